@@ -4,6 +4,7 @@ import com.intellij.lang.PsiBuilder
 import com.intellij.psi.tree.IElementType
 import com.intellij.psi.tree.TokenSet
 import org.jetbrains.plugins.ruby.ruby.lang.lexer.RubyTokenTypes
+import org.jetbrains.plugins.ruby.ruby.lang.lexer.RubyTokenTypes.*
 import org.jetbrains.plugins.ruby.ruby.lang.parser.RubyElementTypes
 import org.jetbrains.plugins.ruby.ruby.lang.parser.bnf.LexicalBNF
 import org.jetbrains.plugins.ruby.ruby.lang.parser.parsing.COMPSTMT

@@ -1,0 +1,644 @@
+package org.jetbrains.plugins.ruby.ruby.lang.lexer;
+
+import com.intellij.lexer.Lexer;
+import com.intellij.psi.TokenType;
+import com.intellij.psi.tree.IElementType;
+import com.intellij.psi.tree.TokenSet;
+
+import java.util.ArrayDeque;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import org.jetbrains.annotations.NotNull;
+
+/**
+ * Hand-written Ruby scanner. A stack of modes holds plain code (the bottom one, and one per open
+ * #{...}) and the string-like literals being read; heredoc ids wait for the next newline in code,
+ * where their bodies are queued as tokens.
+ */
+public class RubyLexer extends Lexer implements RubyTokenTypes {
+  public static final TokenSet OPENING_TOKENS = TokenSet.create(kCLASS, kMODULE, kIF, kUNLESS, kWHILE, kUNTIL, kCASE, kFOR, kBEGIN);
+
+  private static final Map<String, IElementType> KEYWORDS = new HashMap<>();
+  private static final Map<IElementType, IElementType> MODIFIERS = Map.of(
+    kIF, kIF_MOD, kUNLESS, kUNLESS_MOD, kWHILE, kWHILE_MOD, kUNTIL, kUNTIL_MOD, kRESCUE, kRESCUE_MOD);
+
+  static {
+    IElementType[] types = {kALIAS, kAND, kBEGIN, klBEGIN, kBREAK, kCASE, kCLASS, kDEF, kDEFINED, kDO, kELSE, kELSIF,
+      kEND, klEND, kENSURE, kFALSE, kFOR, kIF, kIN, kMODULE, kNEXT, kNIL, kNOT, kOR, kREDO, kRESCUE, kRETRY, kRETURN,
+      kSELF, kSUPER, kTHEN, kTRUE, kUNDEF, kUNLESS, kUNTIL, kWHEN, kWHILE, kYIELD, k__FILE__, k__LINE__, k__ENCODING__};
+    String[] words = ("alias and begin BEGIN break case class def defined? do else elsif end END ensure false for if in " +
+                      "module next nil not or redo rescue retry return self super then true undef unless until when while " +
+                      "yield __FILE__ __LINE__ __ENCODING__").split(" ");
+    for (int i = 0; i < types.length; i++) {
+      KEYWORDS.put(words[i], types[i]);
+    }
+  }
+
+  /** Tokens after which an expression may end: a newline there is tEOL and an operator is binary. */
+  private static final TokenSet VALUE_END = TokenSet.create(
+    tIDENTIFIER, tFID, tCONSTANT, tIVAR, tCVAR, tGVAR, tINTEGER, tFLOAT, tCHARACTER, tSYMBOL, tSTRING_END,
+    tREGEXP_END, tHEREDOC_ID, tRPAREN, tRBRACK, tRBRACE, kEND, kSELF, kNIL, kTRUE, kFALSE, kRETURN, kBREAK, kNEXT,
+    kREDO, kRETRY, kYIELD, kSUPER, k__FILE__, k__LINE__, k__ENCODING__);
+  /** Tokens that may be a command taking arguments without parentheses: `puts -x`, `foo *args`. */
+  private static final TokenSet COMMAND = TokenSet.create(tIDENTIFIER, tFID, kRETURN, kBREAK, kNEXT, kYIELD, kSUPER);
+  /** Tokens that make a directly following `(` a call's parenthesis. */
+  private static final TokenSet CALLEE = TokenSet.create(tIDENTIFIER, tFID, tCONSTANT, tDOT, tANDDOT, kDEFINED, kSUPER, kYIELD);
+  private static final String[] SYMBOL_OPERATORS =
+    "[]= [] === == =~ <=> <= << < >= >> > != !~ ! ** * +@ + -@ - / % & | ^ ~".split(" ");
+
+  private static final class Mode {
+    /** 0 for code; else the literal's closing char, with open set for bracket pairs. */
+    final char open, close;
+    final boolean interp, words, regexp;
+    /** Nesting of open/close inside a literal, or of braces inside code. */
+    int depth;
+
+    Mode(char open, char close, boolean interp, boolean words, boolean regexp) {
+      this.open = open;
+      this.close = close;
+      this.interp = interp;
+      this.words = words;
+      this.regexp = regexp;
+    }
+  }
+
+  private record Heredoc(String id, boolean indented) {}
+
+  private record Tok(IElementType type, int end) {}
+
+  private CharSequence buf;
+  private int start, end, pos, tokenStart, state;
+  private IElementType type;
+  /** The last token that is not whitespace or a comment, at file start tEOL. */
+  private IElementType last;
+  private final List<Mode> modes = new ArrayList<>();
+  private final List<Heredoc> heredocs = new ArrayList<>();
+  private final ArrayDeque<Tok> queue = new ArrayDeque<>();
+
+  @Override
+  public void start(@NotNull CharSequence buffer, int startOffset, int endOffset, int initialState) {
+    buf = buffer;
+    start = startOffset;
+    end = endOffset;
+    pos = startOffset;
+    last = tEOL;
+    modes.clear();
+    modes.add(new Mode((char)0, (char)0, false, false, false));
+    heredocs.clear();
+    queue.clear();
+    advance();
+  }
+
+  @Override
+  public int getState() {
+    return state;
+  }
+
+  @Override
+  public IElementType getTokenType() {
+    return type;
+  }
+
+  @Override
+  public int getTokenStart() {
+    return tokenStart;
+  }
+
+  @Override
+  public int getTokenEnd() {
+    return pos;
+  }
+
+  @Override
+  public void advance() {
+    tokenStart = pos;
+    state = modes.size() - 1 + (heredocs.isEmpty() ? 0 : 64) + (queue.isEmpty() ? 0 : 128);
+    type = next();
+  }
+
+  @NotNull
+  @Override
+  public CharSequence getBufferSequence() {
+    return buf;
+  }
+
+  @Override
+  public int getBufferEnd() {
+    return end;
+  }
+
+  private IElementType next() {
+    if (!queue.isEmpty()) {
+      Tok t = queue.poll();
+      pos = t.end;
+      return t.type;
+    }
+    if (pos >= end) {
+      return null;
+    }
+    Mode m = modes.get(modes.size() - 1);
+    if (m.close != 0) {
+      return literal(m);
+    }
+    char c = buf.charAt(pos);
+    if (c == '\n') {
+      return newline();
+    }
+    if (c == ' ' || c == '\t' || c == '\r' || c == '\f') {
+      while (pos < end && isBlank(buf.charAt(pos))) pos++;
+      return tWHITE_SPACE;
+    }
+    if (c == '\\' && (at(pos + 1) == '\n' || at(pos + 1) == '\r' && at(pos + 2) == '\n')) {
+      pos += at(pos + 1) == '\n' ? 2 : 3;
+      return tWHITE_SPACE_WITH_NEWLINE;
+    }
+    if (c == '#') {
+      pos = lineEnd(pos);
+      return TLINE_COMMENT;
+    }
+    if (c == '=' && (pos == start || buf.charAt(pos - 1) == '\n') && startsWith(pos, "=begin") && !isIdentChar(at(pos + 6))) {
+      int p = lineEnd(pos);
+      while (p < end && !(startsWith(p + 1, "=end") && !isIdentChar(at(p + 5)))) p = lineEnd(p + 1);
+      pos = p < end ? lineEnd(p + 1) : end;
+      return TBLOCK_COMMENT;
+    }
+    return last = code(m, c);
+  }
+
+  private IElementType newline() {
+    int p = pos + 1;
+    if (!heredocs.isEmpty()) {
+      queueHeredocs(p);
+      pos = p;
+      return tEOL;
+    }
+    // the run takes the following blank lines, not the indentation of the next line
+    for (int q = p; ; p = ++q) {
+      while (q < end && isBlank(buf.charAt(q))) q++;
+      if (q >= end || buf.charAt(q) != '\n') break;
+    }
+    pos = p;
+    while (p < end && isBlank(buf.charAt(p))) p++;
+    boolean leadingDot = at(p) == '.' && at(p + 1) != '.' || at(p) == '&' && at(p + 1) == '.';
+    return VALUE_END.contains(last) && !leadingDot ? (last = tEOL) : tWHITE_SPACE_WITH_NEWLINE;
+  }
+
+  private void queueHeredocs(int p) {
+    for (Heredoc h : heredocs) {
+      if (h != heredocs.get(0) && p < end) {
+        queue.add(new Tok(tWHITE_SPACE_WITH_NEWLINE, p = Math.min(lineEnd(p) + 1, end)));
+      }
+      int bodyStart = p;
+      for (int ls = p; ; ls = p + 1) {
+        p = lineEnd(ls);
+        int le = p > ls && buf.charAt(p - 1) == '\r' ? p - 1 : p;
+        String line = buf.subSequence(ls, le).toString();
+        if ((h.indented ? line.strip() : line).equals(h.id)) {
+          if (ls > bodyStart) queue.add(new Tok(tHEREDOC_CONTENT, ls));
+          queue.add(new Tok(tHEREDOC_END, le));
+          p = le;
+          break;
+        }
+        if (p >= end) {
+          if (end > bodyStart) queue.add(new Tok(tHEREDOC_CONTENT, end));
+          break;
+        }
+      }
+    }
+    heredocs.clear();
+  }
+
+  private IElementType literal(Mode m) {
+    char c = buf.charAt(pos);
+    if (c == m.close && m.depth == 0) {
+      pos++;
+      modes.remove(modes.size() - 1);
+      if (m.regexp) {
+        while (pos < end && "imxounse".indexOf(buf.charAt(pos)) >= 0) pos++;
+        return last = tREGEXP_END;
+      }
+      return last = tSTRING_END;
+    }
+    if (m.interp && c == '#' && at(pos + 1) == '{') {
+      return last = push(tSTRING_DBEG, 2, (char)0, (char)0, false, false, false);
+    }
+    if (m.words && isSpace(c)) {
+      boolean newLine = false;
+      for (; pos < end && isSpace(buf.charAt(pos)); pos++) newLine |= buf.charAt(pos) == '\n';
+      return newLine ? tWHITE_SPACE_WITH_NEWLINE : tWHITE_SPACE;
+    }
+    for (; pos < end; pos++) {
+      c = buf.charAt(pos);
+      if (c == '\\') {
+        pos = Math.min(pos + 1, end - 1);
+      }
+      else if (c == m.close && m.depth == 0 || m.interp && c == '#' && at(pos + 1) == '{' || m.words && isSpace(c)) {
+        break;
+      }
+      else if (c == m.close) {
+        m.depth--;
+      }
+      else if (c == m.open) {
+        m.depth++;
+      }
+    }
+    return tSTRING_CONTENT;
+  }
+
+  private IElementType code(Mode m, char c) {
+    int p = pos;
+    if (isIdentStart(c)) {
+      return word();
+    }
+    if (c >= '0' && c <= '9') {
+      return number();
+    }
+    switch (c) {
+      case '"': return push(tDSTRING_BEG, 1, (char)0, '"', true, false, false);
+      case '\'': return push(tSTRING_BEG, 1, (char)0, '\'', false, false, false);
+      case '`': return push(tXSTRING_BEG, 1, (char)0, '`', true, false, false);
+      case '@': {
+        int q = at(p + 1) == '@' ? p + 2 : p + 1;
+        if (isIdentStart(at(q))) {
+          pos = identEnd(q);
+          return q == p + 2 ? tCVAR : tIVAR;
+        }
+        break;
+      }
+      case '$': {
+        int e = globalEnd(p);
+        if (e > p) {
+          pos = e;
+          return tGVAR;
+        }
+        break;
+      }
+      case ':': {
+        if (at(p + 1) == ':') {
+          pos = p + 2;
+          return beg(pos) ? tCOLON3 : tCOLON2;
+        }
+        if (!VALUE_END.contains(last) || spaceBefore()) {
+          char n = at(p + 1);
+          if (n == '"' || n == '\'') {
+            return push(tDSYMBEG, 2, (char)0, n, n == '"', false, false);
+          }
+          int e = symbolEnd(p + 1);
+          if (e > p + 1) {
+            pos = e;
+            return tSYMBOL;
+          }
+        }
+        pos = p + 1;
+        return tCOLON;
+      }
+      case '?': {
+        char n = at(p + 1);
+        if (n != 0 && !isSpace(n) && beg(p + 1)) {
+          int e = n == '\\' ? p + 3 : p + 2;
+          if (n == '\\' || !isIdentChar(n) || !isIdentChar(at(e))) {
+            pos = Math.min(e, end);
+            return tCHARACTER;
+          }
+        }
+        pos = p + 1;
+        return tQUESTION;
+      }
+      case '(':
+        pos++;
+        return CALLEE.contains(last) && !spaceBefore() ? tfLPAREN : tLPAREN;
+      case ')': pos++; return tRPAREN;
+      case '[': pos++; return tLBRACK;
+      case ']': pos++; return tRBRACK;
+      case '{':
+        pos++;
+        m.depth++;
+        return tLBRACE;
+      case '}':
+        pos++;
+        if (modes.size() > 1 && m.depth == 0) {
+          modes.remove(modes.size() - 1);
+          return tSTRING_DEND;
+        }
+        m.depth--;
+        return tRBRACE;
+      case ',': pos++; return tCOMMA;
+      case ';': pos++; return tSEMICOLON;
+      case '~': pos++; return tBIT_NOT;
+      case '.':
+        return is("...") ? tDOT3 : is("..") ? tDOT2 : is(".") ? tDOT : null;
+      case '*':
+        if (is("**=") || is("*=")) return tOP_ASGN;
+        if (is("**")) return beg(pos) ? tDSTAR : tPOW;
+        pos++;
+        return beg(pos) ? tSTAR : tMULT;
+      case '<': {
+        if (at(p + 1) == '<' && last != kCLASS && beg(p + 2)) {
+          IElementType heredoc = heredocId(p + 2);
+          if (heredoc != null) return heredoc;
+        }
+        return is("<=>") ? tCMP : is("<<=") ? tOP_ASGN : is("<<") ? tLSHFT : is("<=") ? tLEQ : is("<") ? tLT : null;
+      }
+      case '>': return is(">>=") ? tOP_ASGN : is(">>") ? tRSHFT : is(">=") ? tGEQ : is(">") ? tGT : null;
+      case '=': return is("===") ? tEQQ : is("==") ? tEQ : is("=~") ? tMATCH : is("=>") ? tASSOC : is("=") ? tASSGN : null;
+      case '!': return is("!=") ? tNEQ : is("!~") ? tNMATCH : is("!") ? tNOT : null;
+      case '&':
+        if (is("&&=") || is("&=")) return tOP_ASGN;
+        if (is("&&")) return tAND;
+        if (is("&.")) return tANDDOT;
+        pos++;
+        return beg(pos) ? tAMPER : tBIT_AND;
+      case '|': return is("||=") || is("|=") ? tOP_ASGN : is("||") ? tOR : is("|") ? tBIT_OR : null;
+      case '^': return is("^=") ? tOP_ASGN : is("^") ? tXOR : null;
+      case '+':
+        if (is("+=")) return tOP_ASGN;
+        pos++;
+        return beg(pos) ? tUPLUS : tPLUS;
+      case '-':
+        if (is("-=")) return tOP_ASGN;
+        if (is("->")) return tLAMBDA;
+        pos++;
+        return beg(pos) ? tUMINUS : tMINUS;
+      case '/':
+      case '%': {
+        // as the reference scanner: a literal where a value must start, else `/=` `%=`, else a
+        // literal for a command argument (`puts /x/`), else the operator
+        boolean value = !VALUE_END.contains(last);
+        if (value || at(p + 1) != '=' && beg(p + 1)) {
+          IElementType literal = c == '/' ? push(tREGEXP_BEG, 1, (char)0, '/', true, false, true) : percent(p);
+          if (literal != null) return literal;
+        }
+        if (at(p + 1) == '=') {
+          pos = p + 2;
+          return tOP_ASGN;
+        }
+        pos = p + 1;
+        return c == '/' ? tDIV : tPERC;
+      }
+    }
+    pos = p + 1;
+    return TokenType.BAD_CHARACTER;
+  }
+
+  private IElementType word() {
+    int p = pos;
+    int e = identEnd(p);
+    char suffix = at(e);
+    boolean fid = (suffix == '?' || suffix == '!') && at(e + 1) != '=';
+    if (fid) e++;
+    pos = e;
+    boolean label = at(e) == ':' && at(e + 1) != ':';
+    IElementType keyword = label || last == tDOT || last == tANDDOT ? null : KEYWORDS.get(buf.subSequence(p, e).toString());
+    if (keyword != null) {
+      IElementType modifier = MODIFIERS.get(keyword);
+      return modifier != null && VALUE_END.contains(last) ? modifier : keyword;
+    }
+    if (fid) {
+      return tFID;
+    }
+    return Character.isUpperCase(buf.charAt(p)) ? tCONSTANT : tIDENTIFIER;
+  }
+
+  private IElementType number() {
+    int p = pos;
+    char base = Character.toLowerCase(at(p + 1));
+    if (buf.charAt(p) == '0' && base != 0 && "xbod".indexOf(base) >= 0) {
+      String digits = base == 'x' ? "0123456789abcdefABCDEF_" : base == 'b' ? "01_" : base == 'o' ? "01234567_" : "0123456789_";
+      int e = p + 2;
+      while (e < end && digits.indexOf(buf.charAt(e)) >= 0) e++;
+      pos = e == p + 2 ? p + 1 : e;
+      return numberSuffix(false);
+    }
+    int e = digits(p);
+    boolean isFloat = false;
+    if (at(e) == '.' && isDigit(at(e + 1))) {
+      e = digits(e + 1);
+      isFloat = true;
+    }
+    if (at(e) == 'e' || at(e) == 'E') {
+      int q = at(e + 1) == '+' || at(e + 1) == '-' ? e + 2 : e + 1;
+      if (isDigit(at(q))) {
+        e = digits(q);
+        isFloat = true;
+      }
+    }
+    pos = e;
+    return numberSuffix(isFloat);
+  }
+
+  private IElementType numberSuffix(boolean isFloat) {
+    int e = at(pos) == 'r' ? pos + 1 : pos;
+    if (at(e) == 'i') e++;
+    if (!isIdentChar(at(e))) pos = e;
+    return isFloat ? tFLOAT : tINTEGER;
+  }
+
+  private IElementType heredocId(int q) {
+    boolean indented = at(q) == '~' || at(q) == '-';
+    if (indented) q++;
+    char c = at(q);
+    int e;
+    String id;
+    if (c == '"' || c == '\'' || c == '`') {
+      for (e = q + 1; e < end && buf.charAt(e) != c && buf.charAt(e) != '\n'; e++);
+      if (at(e) != c) return null;
+      id = buf.subSequence(q + 1, e++).toString();
+    }
+    else if (isIdentStart(c) && (indented || Character.isUpperCase(c) || c == '_')) {
+      e = identEnd(q);
+      id = buf.subSequence(q, e).toString();
+    }
+    else {
+      return null;
+    }
+    heredocs.add(new Heredoc(id, indented));
+    pos = e;
+    return tHEREDOC_ID;
+  }
+
+  private IElementType percent(int p) {
+    char kind = at(p + 1);
+    int q = p + 2;
+    if (Character.isLetter(kind)) {
+      q++;
+    }
+    else {
+      kind = 'Q';
+    }
+    char open = at(q - 1);
+    if (open == 0 || isIdentChar(open) || isSpace(open) || "wWiIqQrsx".indexOf(kind) < 0) {
+      return null;
+    }
+    int bracket = "([{<".indexOf(open);
+    char close = bracket < 0 ? open : ")]}>".charAt(bracket);
+    IElementType type = switch (kind) {
+      case 'w' -> tQWORDS_BEG;
+      case 'W' -> tWORDS_BEG;
+      case 'i' -> tQSYMBOLS_BEG;
+      case 'I' -> tSYMBOLS_BEG;
+      case 'q' -> tSTRING_BEG;
+      case 'r' -> tREGEXP_BEG;
+      case 's' -> tDSYMBEG;
+      case 'x' -> tXSTRING_BEG;
+      default -> tDSTRING_BEG;
+    };
+    return push(type, q - p, bracket < 0 ? 0 : open, close, "WIQrx".indexOf(kind) >= 0, "wWiI".indexOf(kind) >= 0, kind == 'r');
+  }
+
+  private IElementType push(IElementType type, int length, char open, char close, boolean interp, boolean words, boolean regexp) {
+    pos += length;
+    modes.add(new Mode(open, close, interp, words, regexp));
+    return type;
+  }
+
+  /**
+   * Whether an operator ending before {@code after} is in prefix position: where a value must start,
+   * or as a command's first argument (`puts -x`: space before, none after).
+   */
+  private boolean beg(int after) {
+    return !VALUE_END.contains(last) || COMMAND.contains(last) && spaceBefore() && after < end && !isSpace(buf.charAt(after));
+  }
+
+  private boolean spaceBefore() {
+    return tokenStart == start || isSpace(buf.charAt(tokenStart - 1));
+  }
+
+  private int symbolEnd(int q) {
+    char c = at(q);
+    if (isIdentStart(c)) {
+      int e = identEnd(q);
+      char n = at(e), n2 = at(e + 1);
+      return (n == '?' || n == '!') && n2 != '=' || n == '=' && n2 != '=' && n2 != '~' && n2 != '>' ? e + 1 : e;
+    }
+    if (c == '@') {
+      int v = at(q + 1) == '@' ? q + 2 : q + 1;
+      return isIdentStart(at(v)) ? identEnd(v) : q;
+    }
+    if (c == '$') {
+      return Math.max(globalEnd(q), q);
+    }
+    for (String op : SYMBOL_OPERATORS) {
+      if (startsWith(q, op)) return q + op.length();
+    }
+    return q;
+  }
+
+  /** The end of a global variable starting at q, or -1. */
+  private int globalEnd(int q) {
+    char c = at(q + 1);
+    if (isIdentStart(c)) return identEnd(q + 1);
+    if (isDigit(c)) return digits(q + 1);
+    if (c == '-' && isIdentChar(at(q + 2))) return q + 3;
+    return c != 0 && "~*$?!@/\\;,.=:<>\"&`'+".indexOf(c) >= 0 ? q + 2 : -1;
+  }
+
+  private boolean is(String s) {
+    if (!startsWith(pos, s)) return false;
+    pos += s.length();
+    return true;
+  }
+
+  private boolean startsWith(int p, String s) {
+    if (p + s.length() > end) return false;
+    for (int i = 0; i < s.length(); i++) {
+      if (buf.charAt(p + i) != s.charAt(i)) return false;
+    }
+    return true;
+  }
+
+  private char at(int p) {
+    return p < end ? buf.charAt(p) : 0;
+  }
+
+  private int lineEnd(int p) {
+    while (p < end && buf.charAt(p) != '\n') p++;
+    return p;
+  }
+
+  private int identEnd(int p) {
+    while (p < end && isIdentChar(buf.charAt(p))) p++;
+    return p;
+  }
+
+  private int digits(int p) {
+    while (p < end && (isDigit(buf.charAt(p)) || buf.charAt(p) == '_')) p++;
+    return p;
+  }
+
+  private static boolean isDigit(char c) {
+    return c >= '0' && c <= '9';
+  }
+
+  private static boolean isIdentStart(char c) {
+    return Character.isLetter(c) || c == '_' || c >= 0x80;
+  }
+
+  private static boolean isIdentChar(char c) {
+    return isIdentStart(c) || isDigit(c);
+  }
+
+  private static boolean isBlank(char c) {
+    return c == ' ' || c == '\t' || c == '\r' || c == '\f';
+  }
+
+  private static boolean isSpace(char c) {
+    return isBlank(c) || c == '\n';
+  }
+
+  /**
+   * True when {@code text} lexed alone starts with {@code startToken}, the pair it opens closes at
+   * the last token with every pair inside balanced, and the lexer ends in plain code.
+   */
+  public static boolean confirmBalanceWithLexer(@NotNull CharSequence text, @NotNull IElementType startToken) {
+    RubyLexer lexer = new RubyLexer();
+    lexer.start(text);
+    List<IElementType> closers = new ArrayList<>();
+    IElementType prev = null;
+    boolean loopCondition = false;
+    int def = -1; // stack size while a def header may still turn out endless
+    for (IElementType t; (t = lexer.getTokenType()) != null; lexer.advance()) {
+      if (t == tWHITE_SPACE || t == tWHITE_SPACE_WITH_NEWLINE || t == TLINE_COMMENT || t == TBLOCK_COMMENT) {
+        continue;
+      }
+      if (prev == null ? t != startToken : closers.isEmpty()) {
+        return false;
+      }
+      if (closers.size() == def) {
+        if (t == tASSGN && (prev == tRPAREN || isSpace(text.charAt(lexer.getTokenStart() - 1)))) {
+          closers.remove(def - 1); // endless def
+          def = -1;
+        }
+        else if (t == tEOL || t == tSEMICOLON) {
+          def = -1;
+        }
+      }
+      IElementType closer = null;
+      if (OPENING_TOKENS.contains(t) || t == kDEF || t == kDO && !loopCondition) {
+        closer = kEND;
+      }
+      else if (t == tLBRACE) closer = tRBRACE;
+      else if (t == tLPAREN || t == tfLPAREN) closer = tRPAREN;
+      else if (t == tLBRACK) closer = tRBRACK;
+      else if (t == tSTRING_DBEG) closer = tSTRING_DEND;
+      else if (t == tREGEXP_BEG) closer = tREGEXP_END;
+      else if (t == tDSTRING_BEG || t == tSTRING_BEG || t == tXSTRING_BEG || t == tDSYMBEG || t == tWORDS_BEG ||
+               t == tQWORDS_BEG || t == tSYMBOLS_BEG || t == tQSYMBOLS_BEG) {
+        closer = tSTRING_END;
+      }
+      if (closer != null) {
+        closers.add(closer);
+        if (t == kDEF) def = closers.size();
+      }
+      else if (t == kEND || t == tRBRACE || t == tRPAREN || t == tRBRACK || t == tSTRING_DEND || t == tREGEXP_END || t == tSTRING_END) {
+        if (closers.isEmpty() || closers.remove(closers.size() - 1) != t) return false;
+      }
+      if (t == kWHILE || t == kUNTIL || t == kFOR) loopCondition = true;
+      else if (t == kDO || t == tEOL || t == tSEMICOLON) loopCondition = false;
+      prev = t;
+    }
+    return prev != null && closers.isEmpty() && lexer.getState() == 0;
+  }
+}

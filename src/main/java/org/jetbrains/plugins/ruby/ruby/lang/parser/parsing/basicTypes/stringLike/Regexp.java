@@ -1,0 +1,12 @@
+package org.jetbrains.plugins.ruby.ruby.lang.parser.parsing.basicTypes.stringLike;
+
+import com.intellij.psi.tree.IElementType;
+
+import org.jetbrains.plugins.ruby.ruby.lang.parser.RubyElementTypes;
+import org.jetbrains.plugins.ruby.ruby.lang.parser.parsingUtils.RBuilder;
+
+public final class Regexp implements RubyElementTypes {
+  public static IElementType parse(RBuilder builder) {
+    return Strings.parseLiteral(builder, REGEXP, tREGEXP_END);
+  }
+}

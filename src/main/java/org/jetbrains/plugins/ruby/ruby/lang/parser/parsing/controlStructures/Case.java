@@ -1,0 +1,53 @@
+package org.jetbrains.plugins.ruby.ruby.lang.parser.parsing.controlStructures;
+
+import com.intellij.lang.PsiBuilder;
+import com.intellij.psi.tree.IElementType;
+import com.intellij.psi.tree.TokenSet;
+
+import org.jetbrains.plugins.ruby.ruby.lang.parser.RubyElementTypes;
+import org.jetbrains.plugins.ruby.ruby.lang.parser.parsing.COMPSTMT;
+import org.jetbrains.plugins.ruby.ruby.lang.parser.parsing.EXPR;
+import org.jetbrains.plugins.ruby.ruby.lang.parser.parsing.commands.ARGS;
+import org.jetbrains.plugins.ruby.ruby.lang.parser.parsingUtils.ErrorMsg;
+import org.jetbrains.plugins.ruby.ruby.lang.parser.parsingUtils.RBuilder;
+
+public final class Case implements RubyElementTypes {
+  private static final TokenSet BRANCHES = TokenSet.create(kWHEN, kIN);
+  private static final TokenSet NO_SUBJECT = TokenSet.create(tEOL, tSEMICOLON, kWHEN, kIN);
+  private static final TokenSet HEAD_ENDS = TokenSet.create(kTHEN, tEOL, tSEMICOLON);
+  private static final TokenSet WHEN_ENDS = TokenSet.create(kWHEN, kELSE, kEND);
+  private static final TokenSet IN_ENDS = TokenSet.create(kIN, kELSE, kEND);
+  private static final TokenSet GUARDS = TokenSet.create(kIF_MOD, kUNLESS_MOD);
+
+  public static IElementType parse(RBuilder builder) {
+    PsiBuilder.Marker marker = builder.mark();
+    builder.advanceLexer();
+    if (!builder.compare(NO_SUBJECT) && EXPR.parse(builder) == EMPTY_INPUT) {
+      builder.error(ErrorMsg.EXPRESSION_EXPECTED_MESSAGE);
+    }
+    COMPSTMT.passSEMICOLONS(builder);
+    builder.passEOLs();
+    while (builder.compare(BRANCHES)) {
+      PsiBuilder.Marker branch = builder.mark();
+      boolean when = builder.compare(kWHEN);
+      builder.advanceLexer();
+      if ((when ? ARGS.parse(builder, HEAD_ENDS) : parsePattern(builder)) == EMPTY_INPUT) {
+        builder.error(ErrorMsg.EXPRESSION_EXPECTED_MESSAGE);
+      }
+      builder.compareAndEatIgnoreEOL(kTHEN);
+      COMPSTMT.parse(builder, when ? WHEN_ENDS : IN_ENDS);
+      branch.done(when ? WHEN_CASE : IN_CASE);
+    }
+    BodyStatement.parseClause(builder, kELSE, ELSE_BLOCK, BodyStatement.END);
+    builder.match(kEND);
+    marker.done(CASE_STATEMENT);
+    return CASE_STATEMENT;
+  }
+
+  // patterns parse as arguments: `a, *rest`, `k: v`, `[x, y]`, `Integer => n`, `A | B`
+  private static IElementType parsePattern(RBuilder builder) {
+    IElementType result = ARGS.parse(builder, HEAD_ENDS);
+    if (builder.compareAndEat(GUARDS)) Condition.parse(builder);
+    return result;
+  }
+}

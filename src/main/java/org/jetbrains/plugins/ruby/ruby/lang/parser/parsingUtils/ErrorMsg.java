@@ -1,0 +1,24 @@
+package org.jetbrains.plugins.ruby.ruby.lang.parser.parsingUtils;
+
+import com.intellij.psi.tree.IElementType;
+import com.intellij.psi.tree.TokenSet;
+
+import java.util.Arrays;
+import java.util.stream.Collectors;
+
+public final class ErrorMsg {
+  public static final String EXPRESSION_EXPECTED_MESSAGE = "Expression expected";
+
+  public static String unexpected(IElementType type) {
+    return type == null ? "Unexpected end of file" : "Unexpected '" + type + "'";
+  }
+
+  public static String expected(IElementType type) {
+    return "'" + type + "' expected";
+  }
+
+  public static String expected(TokenSet types, RBuilder builder) {
+    return Arrays.stream(types.getTypes()).map(t -> "'" + t + "'").collect(Collectors.joining(" or ")) + " expected, got " +
+           (builder.eof() ? "end of file" : "'" + builder.getTokenType() + "'");
+  }
+}

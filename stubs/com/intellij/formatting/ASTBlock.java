@@ -1,0 +1,24 @@
+// Stand-in of the IDE platform: a formatting block built over a tree node.
+package com.intellij.formatting;
+
+import com.intellij.lang.ASTNode;
+import com.intellij.psi.PsiElement;
+import com.intellij.psi.tree.IElementType;
+
+public interface ASTBlock extends Block {
+  ASTNode getNode();
+
+  static ASTNode getNode(Block block) {
+    return block instanceof ASTBlock ? ((ASTBlock)block).getNode() : null;
+  }
+
+  static IElementType getElementType(Block block) {
+    ASTNode node = getNode(block);
+    return node == null ? null : node.getElementType();
+  }
+
+  static PsiElement getPsiElement(Block block) {
+    ASTNode node = getNode(block);
+    return node == null ? null : node.getPsi();
+  }
+}

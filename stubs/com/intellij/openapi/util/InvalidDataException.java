@@ -1,0 +1,6 @@
+// Stand-in of the IDE platform: bad settings data (unchecked here).
+package com.intellij.openapi.util;
+
+public class InvalidDataException extends RuntimeException {
+  public InvalidDataException(String message) { super(message); }
+}

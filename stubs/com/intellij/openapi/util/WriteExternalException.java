@@ -1,0 +1,6 @@
+// Stand-in of the IDE platform: a failure writing settings.
+package com.intellij.openapi.util;
+
+public class WriteExternalException extends RuntimeException {
+  public WriteExternalException(String message) { super(message); }
+}

@@ -1,0 +1,25 @@
+// Stand-in of the IDE platform: a file with its text (a local file from disk).
+package com.intellij.openapi.vfs;
+
+import com.intellij.openapi.fileTypes.*;
+
+public class VirtualFile {
+  private final String path;
+  private final CharSequence content;
+
+  public VirtualFile(String path, CharSequence content) {
+    this.path = path;
+    this.content = content;
+  }
+
+  public String getPath() { return path; }
+  public String getName() { return path.substring(path.lastIndexOf('/') + 1); }
+
+  public String getExtension() {
+    int dot = getName().lastIndexOf('.');
+    return dot < 0 ? null : getName().substring(dot + 1);
+  }
+
+  public FileType getFileType() { return FileTypeManager.getInstance().getFileTypeByFileName(getName()); }
+  public CharSequence getContent() { return content; }
+}

@@ -1,0 +1,227 @@
+// Stand-in of the IDE platform: the code style manager; runs the formatter pass over a file's block model.
+package com.intellij.psi.codeStyle;
+
+import com.intellij.application.options.CodeStyle;
+import com.intellij.formatting.Alignment;
+import com.intellij.formatting.Block;
+import com.intellij.formatting.ChildAttributes;
+import com.intellij.formatting.FormattingContext;
+import com.intellij.formatting.FormattingMode;
+import com.intellij.formatting.Indent;
+import com.intellij.lang.LanguageFormatting;
+import com.intellij.openapi.project.Project;
+import com.intellij.psi.PsiFile;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+import java.util.TreeMap;
+
+public class CodeStyleManager {
+  private static final CodeStyleManager INSTANCE = new CodeStyleManager();
+
+  public static CodeStyleManager getInstance(Project project) { return INSTANCE; }
+
+  /** The file's text with every line re-indented and aligned; tokens, line breaks and spacing are kept. */
+  public String reformat(PsiFile file) {
+    Pass pass = new Pass(file, FormattingMode.REFORMAT);
+    // Backward-shift groups need their widest member, known only after a pass: repeat until stable.
+    Map<Alignment, Integer> targets = new HashMap<>();
+    for (int i = 0; ; i++) {
+      String text = pass.run(targets);
+      if (pass.widest.equals(targets) || i == 10) return text;
+      targets = pass.widest;
+    }
+  }
+
+  /** The column that Enter at offset gives the new line, measured on the text as it is. */
+  public int getNewLineIndent(PsiFile file, int offset) {
+    Pass pass = new Pass(file, FormattingMode.ADJUST_INDENT);
+    pass.run(null);
+    Node parent = pass.root;
+    for (boolean deeper = true; deeper; ) {
+      deeper = false;
+      for (Node kid : parent.kids) {
+        // A block wrapping a single token is never the new line's parent.
+        boolean wrapsToken = kid.kids.size() == 1 && kid.kids.get(0).kids.isEmpty();
+        if (!kid.kids.isEmpty() && !wrapsToken && kid.start < offset &&
+            (offset < kid.end || offset == kid.end && (kid.block.isIncomplete() || parent.block.isIncomplete()))) {
+          parent = kid;
+          deeper = true;
+          break;
+        }
+      }
+    }
+    int index = 0;
+    for (Node kid : parent.kids) {
+      if (kid.end <= offset) index++;
+    }
+    ChildAttributes attributes = parent.block.getChildAttributes(index);
+    List<Node> group = attributes.getAlignment() == null ? null : pass.groups.get(attributes.getAlignment());
+    if (group != null) return group.get(0).col;
+    Indent indent = attributes.getChildIndent();
+    if (indent != null && indent.getType() == Indent.Type.ABSOLUTE_NONE) return 0;
+    int base = indent != null && indent.isRelativeToDirectParent() ? parent.col : pass.base(parent);
+    return base + pass.value(indent, index > 0);
+  }
+
+  private static final class Node {
+    final Block block;
+    final Node parent;
+    final int index;
+    final List<Node> kids = new ArrayList<>();
+    int start, end;
+    int col;
+    // Column its children's indents count from; set for blocks that start a line.
+    int ip = Pass.NONE;
+
+    Node(Block block, Node parent, int index) {
+      this.block = block;
+      this.parent = parent;
+      this.index = index;
+    }
+  }
+
+  private static final class Pass {
+    static final int NONE = Integer.MIN_VALUE;
+    final String text;
+    final CommonCodeStyleSettings.IndentOptions options;
+    final boolean reformat;
+    // Blocks by the offset of their first non-blank character, outermost first.
+    final TreeMap<Integer, List<Node>> starts = new TreeMap<>();
+    // Members of each alignment in text order.
+    final Map<Alignment, List<Node>> groups = new HashMap<>();
+    final Node root;
+    // Per run: the columns backward-shift groups move to, and their widest members found.
+    Map<Alignment, Integer> targets, widest;
+    // Alignments met on the current line: a group aligns only its first member on a line.
+    final Set<Alignment> seen = new HashSet<>();
+
+    Pass(PsiFile file, FormattingMode mode) {
+      CodeStyleSettings settings = CodeStyle.getSettings(file);
+      text = file.getText();
+      options = settings.getCommonSettings(file.getLanguage()).getIndentOptions();
+      reformat = mode == FormattingMode.REFORMAT;
+      FormattingContext context = FormattingContext.create(file, settings, mode);
+      root = build(LanguageFormatting.INSTANCE.forLanguage(file.getLanguage()).createModel(context).getRootBlock(), null, 0);
+    }
+
+    private Node build(Block block, Node parent, int index) {
+      Node node = new Node(block, parent, index);
+      if (block.getAlignment() != null) groups.computeIfAbsent(block.getAlignment(), a -> new ArrayList<>()).add(node);
+      List<Block> subBlocks = block.getSubBlocks();
+      for (int i = 0; i < subBlocks.size(); i++) node.kids.add(build(subBlocks.get(i), node, i));
+      node.start = node.kids.isEmpty() ? block.getTextRange().getStartOffset() : node.kids.get(0).start;
+      node.end = block.getTextRange().getEndOffset();
+      starts.computeIfAbsent(node.start, s -> new ArrayList<>()).add(0, node);
+      return node;
+    }
+
+    /** Lays out every line; without targets (Enter) the text is only measured. */
+    String run(Map<Alignment, Integer> targets) {
+      this.targets = targets;
+      widest = new HashMap<>();
+      StringBuilder out = new StringBuilder();
+      for (int lineStart = 0; lineStart <= text.length(); ) {
+        int lineEnd = text.indexOf('\n', lineStart);
+        if (lineEnd < 0) lineEnd = text.length();
+        int first = lineStart;
+        while (first < lineEnd && (text.charAt(first) == ' ' || text.charAt(first) == '\t')) first++;
+        StringBuilder line = new StringBuilder(text.substring(lineStart, first));
+        seen.clear();
+        List<Node> chain = first < lineEnd ? starts.get(first) : null;
+        if (chain != null) {
+          Map.Entry<Integer, List<Node>> prev = starts.lowerEntry(first);
+          // A line break inside a token (a string, a heredoc) keeps the next line as written.
+          if (targets != null && (prev == null || last(prev.getValue()).end < lineStart)) {
+            line.setLength(0);
+            int col = column(chain);
+            line.append(options.USE_TAB_CHARACTER ? "\t".repeat(col / options.TAB_SIZE) + " ".repeat(col % options.TAB_SIZE)
+                                                  : " ".repeat(col));
+          }
+          int ip = width(line);
+          for (int i = chain.size() - 1; i >= 0; i--) {
+            chain.get(i).ip = ip;
+            ip -= indent(chain.get(i));
+          }
+        }
+        int from = first;
+        for (Map.Entry<Integer, List<Node>> entry : starts.subMap(first, true, lineEnd, false).entrySet()) {
+          line.append(text, from, from = entry.getKey());
+          int col = width(line);
+          if (targets != null && from > first) {
+            int target = col;
+            for (Node node : entry.getValue()) target = Math.max(target, aligned(node, col));
+            line.append(" ".repeat(target - col));
+          }
+          for (Node node : entry.getValue()) node.col = width(line);
+        }
+        out.append(line).append(text, from, lineEnd);
+        if (lineEnd < text.length()) out.append('\n');
+        lineStart = lineEnd + 1;
+      }
+      return out.toString();
+    }
+
+    /** The column of a line whose first block chain is given, outermost first. */
+    private int column(List<Node> chain) {
+      Node outer = chain.get(0);
+      Indent outerIndent = outer.block.getIndent();
+      int col = outer.parent == null ? 0
+                : outerIndent != null && outerIndent.isRelativeToDirectParent() ? outer.parent.col : base(outer.parent);
+      for (Node node : chain) {
+        Indent indent = node.block.getIndent();
+        col = indent != null && indent.getType() == Indent.Type.ABSOLUTE_NONE ? 0 : col + indent(node);
+      }
+      int result = NONE;
+      for (Node node : chain) {
+        int aligned = aligned(node, col);
+        if (result == NONE) result = aligned;
+      }
+      return result != NONE ? result : col;
+    }
+
+    /** The column the node's alignment asks for, given the column it would have without; NONE when it asks for none. */
+    private int aligned(Node node, int col) {
+      Alignment alignment = node.block.getAlignment();
+      if (alignment == null || !seen.add(alignment)) return NONE;
+      if (alignment.isAllowBackwardShift()) {
+        widest.merge(alignment, col, Math::max);
+        return Math.max(col, targets.getOrDefault(alignment, col));
+      }
+      Node anchor = groups.get(alignment).get(0);
+      return anchor.start < node.start ? anchor.col : NONE;
+    }
+
+    int base(Node node) {
+      if (node.ip != NONE) return node.ip;
+      if (node.parent == null) return 0;
+      Indent indent = node.block.getIndent();
+      return base(node.parent) + (indent != null && indent.isEnforceIndentToChildren() ? indent(node) : 0);
+    }
+
+    private int indent(Node node) { return value(node.block.getIndent(), node.index > 0); }
+
+    int value(Indent indent, boolean notFirstChild) {
+      if (indent == null) return 0;
+      return switch (indent.getType()) {
+        case NORMAL -> options.INDENT_SIZE;
+        case CONTINUATION -> options.CONTINUATION_INDENT_SIZE;
+        case CONTINUATION_WITHOUT_FIRST -> notFirstChild ? options.CONTINUATION_INDENT_SIZE : 0;
+        case SPACES -> indent.getSpaces();
+        default -> 0;
+      };
+    }
+
+    private int width(CharSequence line) {
+      int col = 0;
+      for (int i = 0; i < line.length(); i++) col = line.charAt(i) == '\t' ? (col / options.TAB_SIZE + 1) * options.TAB_SIZE : col + 1;
+      return col;
+    }
+
+    private static Node last(List<Node> nodes) { return nodes.get(nodes.size() - 1); }
+  }
+}

@@ -1,0 +1,34 @@
+// Stand-in of the IDE platform: a node parsed from its text on first access.
+package com.intellij.psi.impl.source.tree;
+
+import com.intellij.psi.tree.ILazyParseableElementType;
+
+public class LazyParseableElement extends CompositeElement {
+  private CharSequence text;
+
+  /** A null text makes a parsed node (the tree builder adds its children). */
+  public LazyParseableElement(ILazyParseableElementType type, CharSequence text) {
+    super(type);
+    this.text = text;
+  }
+
+  public TreeElement getFirstChildNode() {
+    if (text != null) {
+      TreeElement contents = (TreeElement)((ILazyParseableElementType)getElementType()).parseContents(this);
+      text = null;
+      if (contents != null) rawAddChildren(contents);
+    }
+    return super.getFirstChildNode();
+  }
+
+  public TreeElement getLastChildNode() {
+    getFirstChildNode();
+    return super.getLastChildNode();
+  }
+
+  public int getTextLength() { return text != null ? text.length() : super.getTextLength(); }
+
+  void appendText(StringBuilder sb) {
+    if (text != null) sb.append(text); else super.appendText(sb);
+  }
+}

@@ -1,0 +1,12 @@
+// Stand-in of the IDE platform: array helpers.
+package com.intellij.util;
+
+import java.util.Arrays;
+
+public final class ArrayUtil {
+  public static <T> T[] append(T[] src, T element) {
+    T[] result = Arrays.copyOf(src, src.length + 1);
+    result[src.length] = element;
+    return result;
+  }
+}
