@@ -59,10 +59,7 @@ public final class Ide {
 
   public static void main(String[] a) throws Exception {
     String range = a.length == 0 ? null : ARGS.get(a[0]);
-    if (range == null || a.length < range.charAt(0) - '0' || a.length > range.charAt(1) - '0') {
-      fail("usage: tree|light FILE, format FILE [SCHEME.xml], enter FILE OFFSET [SCHEME.xml], edit FILE OFFSET LENGTH TEXT,"
-           + " scheme IN.xml OUT.xml, settings [SCHEME.xml], filetype NAME");
-    }
+    if (range == null || a.length < range.charAt(0) - '0' || a.length > range.charAt(1) - '0') fail("usage: tree|light|format|enter|edit|scheme|settings|filetype ARGS");
     load();
     System.out.println(run(a));
   }
@@ -77,7 +74,7 @@ public final class Ide {
         Object parser = definition.createParser(PROJECT);
         @SuppressWarnings("unchecked") var tree = (FlyweightCapableTreeStructure<LighterASTNode>)parser.getClass()
           .getMethod("parseLight", IElementType.class, PsiBuilder.class).invoke(parser, definition.getFileNodeType(), builder);
-        yield dump(tree, file.getText());
+        yield dump(tree, tree.getRoot(), file.getText(), "");
       }
       case "format" -> {
         settings(a.length > 2 ? a[2] : null);
@@ -137,10 +134,13 @@ public final class Ide {
     System.exit(1);
   }
 
+  private static Path path(String name) {
+    if (!Files.isRegularFile(Path.of(name))) fail("no such file: " + name);
+    return Path.of(name).toAbsolutePath();
+  }
+
   private static PsiFile open(String name) throws IOException {
-    Path path = Path.of(name).toAbsolutePath();
-    if (!Files.isRegularFile(path)) fail("no such file: " + name);
-    PsiFile file = PsiManager.getInstance(PROJECT).findFile(new VirtualFile(path.toString(), Files.readString(path)));
+    PsiFile file = PsiManager.getInstance(PROJECT).findFile(new VirtualFile(path(name).toString(), Files.readString(path(name))));
     if (file == null) fail("not a file of a known language: " + name);
     return file;
   }
@@ -151,8 +151,7 @@ public final class Ide {
   }
 
   private static Element readXml(String name) throws Exception {
-    if (!Files.isRegularFile(Path.of(name))) fail("no such file: " + name);
-    return new SAXBuilder().build(new File(name)).getRootElement();
+    return new SAXBuilder().build(path(name).toFile()).getRootElement();
   }
 
   private static CodeStyleSettings settings(String scheme) throws Exception {
@@ -162,22 +161,16 @@ public final class Ide {
     return settings;
   }
 
-  public static String dump(ASTNode node) { return dump(PsiBuilderImpl.structure((TreeElement)node), node.getText()); }
+  public static String dump(ASTNode node) { return dump(PsiBuilderImpl.structure((TreeElement)node), (TreeElement)node, node.getText(), ""); }
 
   /** One node a line, two spaces a level: TYPE for composites, TYPE('text') for leaves. */
-  private static String dump(FlyweightCapableTreeStructure<LighterASTNode> tree, String text) {
-    StringBuilder sb = new StringBuilder();
-    dump(tree, tree.getRoot(), text, "", sb);
-    return sb.toString().stripTrailing();
-  }
-
-  private static void dump(FlyweightCapableTreeStructure<LighterASTNode> tree, LighterASTNode node, String text, String indent, StringBuilder sb) {
-    sb.append(indent).append(node.getTokenType());
-    if (node instanceof LeafElement) sb.append("('").append(text.substring(tree.getStartOffset(node), tree.getEndOffset(node)).replace("\n", "\\n")).append("')");
-    sb.append('\n');
+  private static String dump(FlyweightCapableTreeStructure<LighterASTNode> tree, LighterASTNode node, String text, String indent) {
+    String s = indent + node.getTokenType();
+    if (node instanceof LeafElement) s += "('" + text.substring(tree.getStartOffset(node), tree.getEndOffset(node)).replace("\n", "\\n") + "')";
     Ref<LighterASTNode[]> children = new Ref<>();
     int count = tree.getChildren(node, children);
-    for (int i = 0; i < count; i++) dump(tree, children.get()[i], text, indent + "  ", sb);
+    for (int i = 0; i < count; i++) s += "\n" + dump(tree, children.get()[i], text, indent + "  ");
     tree.disposeChildren(children.get(), count);
+    return s;
   }
 }

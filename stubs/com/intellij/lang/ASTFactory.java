@@ -1,7 +1,6 @@
 // Stand-in of the IDE platform: makes tree nodes.
 package com.intellij.lang;
 
-import com.intellij.psi.TokenType;
 import com.intellij.psi.impl.source.tree.*;
 import com.intellij.psi.tree.*;
 
@@ -21,7 +20,6 @@ public abstract class ASTFactory {
   public static final class DefaultFactoryHolder {
     public static final ASTFactory DEFAULT = new ASTFactory() {
       public LeafElement createLeaf(IElementType type, CharSequence text) {
-        if (type == TokenType.WHITE_SPACE) return new PsiWhiteSpaceImpl(text);
         ParserDefinition definition = LanguageParserDefinitions.INSTANCE.forLanguage(type.getLanguage());
         return definition != null && definition.getCommentTokens().contains(type) ? new PsiCommentImpl(type, text) : new LeafPsiElement(type, text);
       }

@@ -7,34 +7,33 @@ import com.intellij.psi.tree.IElementType;
 import java.util.function.*;
 
 public class PsiTreeUtil {
-  public static PsiElement getDeepestFirst(PsiElement element) { return deepest(element, PsiElement::getFirstChild); }
-
-  public static PsiElement nextLeaf(PsiElement element) { return leaf(element, PsiElement::getNextSibling, PsiElement::getFirstChild); }
-  public static PsiElement prevLeaf(PsiElement element) { return leaf(element, PsiElement::getPrevSibling, PsiElement::getLastChild); }
-
-  public static PsiElement findSiblingForward(PsiElement element, IElementType type, Consumer<? super PsiElement> consumer) {
-    return sibling(element, type, consumer, PsiElement::getNextSibling);
+  public static PsiElement getDeepestFirst(PsiElement e) {
+    while (e.getFirstChild() != null) e = e.getFirstChild();
+    return e;
   }
 
-  public static PsiElement findSiblingBackward(PsiElement element, IElementType type, Consumer<? super PsiElement> consumer) {
-    return sibling(element, type, consumer, PsiElement::getPrevSibling);
+  public static PsiElement nextLeaf(PsiElement e) {
+    while (e != null && e.getNextSibling() == null) e = e.getParent();
+    return e == null ? null : getDeepestFirst(e.getNextSibling());
   }
 
-  private static PsiElement deepest(PsiElement element, UnaryOperator<PsiElement> child) {
-    for (PsiElement c = child.apply(element); c != null; c = child.apply(c)) element = c;
-    return element;
+  public static PsiElement prevLeaf(PsiElement e) {
+    while (e != null && e.getPrevSibling() == null) e = e.getParent();
+    if (e != null) for (e = e.getPrevSibling(); e.getLastChild() != null; ) e = e.getLastChild();
+    return e;
   }
 
-  private static PsiElement leaf(PsiElement element, UnaryOperator<PsiElement> sibling, UnaryOperator<PsiElement> child) {
-    for (PsiElement e = element; e != null; e = e.getParent()) if (sibling.apply(e) != null) return deepest(sibling.apply(e), child);
-    return null;
+  /** The consumer sees the siblings passed over. */
+  public static PsiElement findSiblingForward(PsiElement e, IElementType type, Consumer<? super PsiElement> consumer) {
+    return sibling(e, type, consumer, PsiElement::getNextSibling);
   }
 
-  private static PsiElement sibling(PsiElement element, IElementType type, Consumer<? super PsiElement> consumer, UnaryOperator<PsiElement> next) {
-    for (PsiElement e = next.apply(element); e != null; e = next.apply(e)) {
-      if (PsiUtilCore.getElementType(e) == type) return e;
-      if (consumer != null) consumer.accept(e);
-    }
-    return null;
+  public static PsiElement findSiblingBackward(PsiElement e, IElementType type, Consumer<? super PsiElement> consumer) {
+    return sibling(e, type, consumer, PsiElement::getPrevSibling);
+  }
+
+  private static PsiElement sibling(PsiElement e, IElementType type, Consumer<? super PsiElement> consumer, UnaryOperator<PsiElement> next) {
+    for (e = next.apply(e); e != null && PsiUtilCore.getElementType(e) != type; e = next.apply(e)) if (consumer != null) consumer.accept(e);
+    return e;
   }
 }

@@ -8,12 +8,12 @@ import com.intellij.psi.tree.*;
 
 public final class BlockSupportImpl {
   /**
-   * Replaces length characters at offset by newText, trying in order: the leaf holding the range after its first
-   * character; the reparseable elements holding it strictly inside, smallest first; the whole file.
+   * Replaces length characters at offset by newText, trying in order: the leaf holding the range (for an insertion
+   * at a token edge, the token before); the reparseable elements holding it strictly inside, smallest first; the file.
    * Returns "leaf reparse: TYPE", "element reparse: TYPE" or "full reparse".
    */
   public static String reparse(PsiFile file, int offset, int length, CharSequence newText) {
-    TreeElement root = (TreeElement)file.getNode(), leaf = root.findLeafElementAt(offset - 1);
+    TreeElement root = (TreeElement)file.getNode(), leaf = root.findLeafElementAt(length == 0 ? offset - 1 : offset);
     String old = root.getText(), text = old.substring(0, offset) + newText + old.substring(offset + length);
     int end = offset + length, delta = newText.length() - length;
     if (leaf != null && end <= leaf.getEndOffset() && leaf.getElementType() instanceof IReparseableLeafElementType type) {

@@ -28,7 +28,7 @@ class RubyLexerTest implements RubyTokenTypes {
   void namesVariablesNumbersAndSymbols() {
     assertEquals("identifier:foo fid:bar? constant:Baz instance variable:@a class variable:@@b global variable:$c",
                  lex("foo bar? Baz @a @@b $c"));
-    assertEquals("integer:1_000 , integer:0x1F , float:1.5e3 , integer:2r , integer:3i , character:?a , symbol::sym",
+    assertEquals("integer:1_000 ,:, integer:0x1F ,:, float:1.5e3 ,:, integer:2r ,:, integer:3i ,:, character:?a ,:, symbol::sym",
                  lex("1_000, 0x1F, 1.5e3, 2r, 3i, ?a, :sym"));
     assertEquals("integer:0 identifier:x", lex("0x"));
     assertEquals("integer:1 identifier:e", lex("1e"));
@@ -70,7 +70,7 @@ class RubyLexerTest implements RubyTokenTypes {
     assertEquals("identifier:foo call (:( ):) identifier:bar (:( ):)", lex("foo() bar ()"));
     assertEquals("identifier:x .:. call (:( integer:3 ):)", lex("x.(3)"));
     assertEquals("identifier:a -:- identifier:b end of line:\\n unary -:- identifier:c", lex("a - b\n-c"));
-    assertEquals("identifier:foo unary -:- integer:1 , splat *:* identifier:a", lex("foo -1, *a"));
+    assertEquals("identifier:foo unary -:- integer:1 ,:, splat *:* identifier:a", lex("foo -1, *a"));
     assertEquals("identifier:y operator assignment:||= unary -:- identifier:x **:** integer:2", lex("y ||= -x ** 2"));
   }
 

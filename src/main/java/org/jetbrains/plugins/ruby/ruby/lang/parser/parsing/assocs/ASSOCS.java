@@ -35,8 +35,8 @@ public final class ASSOCS implements RubyElementTypes {
     return ASSOC_LIST;
   }
 
-  /** `k => v`, `k: v`, `"k": v`, `k:` or `**h`; EMPTY_INPUT, having consumed nothing, when none. */
-  public static IElementType parseAssoc(RBuilder builder) {
+  // `k => v`, `k: v`, `"k": v`, `k:`, `**h`
+  private static IElementType parseAssoc(RBuilder builder) {
     PsiBuilder.Marker assoc = builder.mark();
     if (builder.compareAndEat(tDSTAR)) {
       parseValue(builder);
