@@ -8,17 +8,9 @@ import com.intellij.psi.tree.IElementType;
 public interface ASTBlock extends Block {
   ASTNode getNode();
 
-  static ASTNode getNode(Block block) {
-    return block instanceof ASTBlock ? ((ASTBlock)block).getNode() : null;
-  }
+  static ASTNode getNode(Block block) { return block instanceof ASTBlock b ? b.getNode() : null; }
 
-  static IElementType getElementType(Block block) {
-    ASTNode node = getNode(block);
-    return node == null ? null : node.getElementType();
-  }
+  static IElementType getElementType(Block block) { return block instanceof ASTBlock b ? b.getNode().getElementType() : null; }
 
-  static PsiElement getPsiElement(Block block) {
-    ASTNode node = getNode(block);
-    return node == null ? null : node.getPsi();
-  }
+  static PsiElement getPsiElement(Block block) { return block instanceof ASTBlock b ? b.getNode().getPsi() : null; }
 }

@@ -12,11 +12,11 @@ public final class Alignment {
 
   public static Alignment createAlignment() { return createAlignment(false); }
 
-  public static Alignment createAlignment(boolean allowBackwardShift) { return createAlignment(allowBackwardShift, Anchor.LEFT); }
+  public static Alignment createAlignment(boolean allowBackwardShift) { return new Alignment(allowBackwardShift); }
 
-  /** Only left anchors are laid out: members share the column of their first character. */
+  /** Only left anchors are laid out. */
   public static Alignment createAlignment(boolean allowBackwardShift, Anchor anchor) { return new Alignment(allowBackwardShift); }
 
-  /** With backward shift the whole group moves to its widest member. */
+  /** Backward shift moves the whole group to its widest member. */
   public boolean isAllowBackwardShift() { return myAllowBackwardShift; }
 }

@@ -7,16 +7,9 @@ import java.util.List;
 
 public interface Block {
   TextRange getTextRange();
-
   List<Block> getSubBlocks();
-
   Indent getIndent();
-
   Alignment getAlignment();
-
   ChildAttributes getChildAttributes(int newChildIndex);
-
   boolean isIncomplete();
-
-  boolean isLeaf();
 }

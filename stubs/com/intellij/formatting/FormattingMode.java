@@ -1,4 +1,4 @@
 // Stand-in of the IDE platform: why the formatting model is built.
 package com.intellij.formatting;
 
-public enum FormattingMode { REFORMAT, ADJUST_INDENT, ADJUST_INDENT_ON_ENTER }
+public enum FormattingMode { REFORMAT, ADJUST_INDENT }

@@ -5,9 +5,6 @@ import com.intellij.psi.PsiFile;
 import com.intellij.psi.codeStyle.CodeStyleSettings;
 
 public final class FormattingModelProvider {
-  private FormattingModelProvider() {
-  }
-
   public static FormattingModel createFormattingModelForPsiFile(PsiFile file, Block rootBlock, CodeStyleSettings settings) {
     return () -> rootBlock;
   }

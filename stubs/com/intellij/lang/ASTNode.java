@@ -1,8 +1,8 @@
-// Stand-in of the IDE platform: a syntax tree node.
+// Stand-in of the IDE platform.
 package com.intellij.lang;
 
-import com.intellij.openapi.util.TextRange;
-import com.intellij.psi.PsiElement;
+import com.intellij.openapi.util.*;
+import com.intellij.psi.*;
 import com.intellij.psi.tree.*;
 
 public interface ASTNode {
@@ -18,7 +18,6 @@ public interface ASTNode {
   ASTNode getLastChildNode();
   ASTNode getTreeNext();
   ASTNode getTreePrev();
-  ASTNode[] getChildren(TokenSet filter);
   ASTNode findChildByType(IElementType type);
   ASTNode findLeafElementAt(int offset);
   PsiElement getPsi();

@@ -1,11 +1,11 @@
-// Stand-in of the IDE platform: a language.
+// Stand-in of the IDE platform.
 package com.intellij.lang;
 
-import com.intellij.openapi.fileTypes.LanguageFileType;
+import com.intellij.openapi.fileTypes.*;
 
 public abstract class Language {
   public static final Language ANY = new Language("") {};
-  private final String id;
+  private String id;
 
   protected Language(String id) { this.id = id; }
 

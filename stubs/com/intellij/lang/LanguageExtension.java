@@ -1,10 +1,10 @@
-// Stand-in of the IDE platform: extensions registered per language id.
+// Stand-in of the IDE platform.
 package com.intellij.lang;
 
-import com.intellij.openapi.extensions.ExtensionPointName;
+import com.intellij.openapi.extensions.*;
 
 public class LanguageExtension<T> {
-  private final ExtensionPointName<T> point;
+  private ExtensionPointName<T> point;
   public LanguageExtension(String epName) { point = ExtensionPointName.create(epName); }
   public T forLanguage(Language language) { return point.findByKey(language.getID()); }
 }

@@ -1,7 +1,7 @@
-// Stand-in of the IDE platform: the parser definition of each language.
+// Stand-in of the IDE platform.
 package com.intellij.lang;
 
-public final class LanguageParserDefinitions extends LanguageExtension<ParserDefinition> {
+public class LanguageParserDefinitions extends LanguageExtension<ParserDefinition> {
   public static final LanguageParserDefinitions INSTANCE = new LanguageParserDefinitions();
   private LanguageParserDefinitions() { super("com.intellij.lang.parserDefinition"); }
 }

@@ -1,10 +1,10 @@
-// Stand-in of the IDE platform: the token separator generator of each language.
+// Stand-in of the IDE platform.
 package com.intellij.lang;
 
-import com.intellij.psi.TokenType;
+import com.intellij.psi.*;
 import com.intellij.psi.impl.source.tree.*;
 
-public final class LanguageTokenSeparatorGenerators extends LanguageExtension<TokenSeparatorGenerator> {
+public class LanguageTokenSeparatorGenerators extends LanguageExtension<TokenSeparatorGenerator> {
   public static final LanguageTokenSeparatorGenerators INSTANCE = new LanguageTokenSeparatorGenerators();
   private LanguageTokenSeparatorGenerators() { super("com.intellij.lang.tokenSeparatorGenerator"); }
 

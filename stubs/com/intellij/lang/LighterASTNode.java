@@ -1,7 +1,7 @@
-// Stand-in of the IDE platform: a node of the light tree.
+// Stand-in of the IDE platform.
 package com.intellij.lang;
 
-import com.intellij.psi.tree.IElementType;
+import com.intellij.psi.tree.*;
 
 public interface LighterASTNode {
   IElementType getTokenType();

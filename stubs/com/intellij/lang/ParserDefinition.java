@@ -1,8 +1,8 @@
-// Stand-in of the IDE platform: what a language gives to parse its files.
+// Stand-in of the IDE platform.
 package com.intellij.lang;
 
-import com.intellij.lexer.Lexer;
-import com.intellij.openapi.project.Project;
+import com.intellij.lexer.*;
+import com.intellij.openapi.project.*;
 import com.intellij.psi.*;
 import com.intellij.psi.tree.*;
 
@@ -10,7 +10,7 @@ public interface ParserDefinition {
   Lexer createLexer(Project project);
   PsiParser createParser(Project project);
   IFileElementType getFileNodeType();
-  default TokenSet getWhitespaceTokens() { return TokenSet.create(TokenType.WHITE_SPACE); }
+  TokenSet getWhitespaceTokens();
   TokenSet getCommentTokens();
   TokenSet getStringLiteralElements();
   PsiElement createElement(ASTNode node);

@@ -1,9 +1,9 @@
-// Stand-in of the IDE platform: tokens and markers for parsers.
+// Stand-in of the IDE platform.
 package com.intellij.lang;
 
-import com.intellij.openapi.util.Key;
-import com.intellij.psi.tree.IElementType;
-import com.intellij.util.diff.FlyweightCapableTreeStructure;
+import com.intellij.openapi.util.*;
+import com.intellij.psi.tree.*;
+import com.intellij.util.diff.*;
 
 public interface PsiBuilder {
   <T> T getUserData(Key<T> key);
@@ -11,13 +11,10 @@ public interface PsiBuilder {
   CharSequence getOriginalText();
   IElementType getTokenType();
   String getTokenText();
-  int getCurrentOffset();
   void advanceLexer();
   boolean eof();
   IElementType lookAhead(int steps);
   IElementType rawLookup(int steps);
-  int rawTokenTypeStart(int steps);
-  int rawTokenIndex();
   Marker mark();
   void error(String message);
   void setDebugMode(boolean debug);

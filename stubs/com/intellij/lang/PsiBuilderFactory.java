@@ -1,10 +1,10 @@
-// Stand-in of the IDE platform: creates PsiBuilders.
+// Stand-in of the IDE platform.
 package com.intellij.lang;
 
-import com.intellij.lang.impl.PsiBuilderImpl;
-import com.intellij.lexer.Lexer;
-import com.intellij.openapi.project.Project;
-import com.intellij.psi.impl.source.resolve.FileContextUtil;
+import com.intellij.lang.impl.*;
+import com.intellij.lexer.*;
+import com.intellij.openapi.project.*;
+import com.intellij.psi.impl.source.resolve.*;
 
 public class PsiBuilderFactory {
   private static final PsiBuilderFactory INSTANCE = new PsiBuilderFactory();

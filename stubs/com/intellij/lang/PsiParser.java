@@ -1,7 +1,7 @@
-// Stand-in of the IDE platform: a parser over a PsiBuilder.
+// Stand-in of the IDE platform.
 package com.intellij.lang;
 
-import com.intellij.psi.tree.IElementType;
+import com.intellij.psi.tree.*;
 
 public interface PsiParser {
   ASTNode parse(IElementType root, PsiBuilder builder);

@@ -1,4 +1,4 @@
-// Stand-in of the IDE platform: whitespace needed between two tokens.
+// Stand-in of the IDE platform.
 package com.intellij.lang;
 
 public interface TokenSeparatorGenerator {

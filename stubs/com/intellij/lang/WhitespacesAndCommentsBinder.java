@@ -1,11 +1,10 @@
-// Stand-in of the IDE platform: binds edge whitespace.
+// Stand-in of the IDE platform.
 package com.intellij.lang;
 
-import com.intellij.psi.tree.IElementType;
-
-import java.util.List;
+import com.intellij.psi.tree.*;
+import java.util.*;
 
 public interface WhitespacesAndCommentsBinder {
-  /** The edge's index in tokens: 0 puts them all after the edge, tokens.size() all before it. */
+  /** The edge's index in tokens. */
   int getEdgePosition(List<? extends IElementType> tokens, boolean atStreamEdge);
 }

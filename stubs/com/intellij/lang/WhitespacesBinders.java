@@ -1,8 +1,7 @@
-// Stand-in of the IDE platform: the standard edge binders.
+// Stand-in of the IDE platform.
 package com.intellij.lang;
 
-public final class WhitespacesBinders {
-  /** The defaults leave the whitespace outside the node, the greedy ones pull it in. */
+public class WhitespacesBinders {
   public static final WhitespacesAndCommentsBinder DEFAULT_LEFT_BINDER = (tokens, atEdge) -> tokens.size();
   public static final WhitespacesAndCommentsBinder DEFAULT_RIGHT_BINDER = (tokens, atEdge) -> 0;
   public static final WhitespacesAndCommentsBinder GREEDY_LEFT_BINDER = DEFAULT_RIGHT_BINDER;

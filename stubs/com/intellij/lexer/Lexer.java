@@ -1,7 +1,7 @@
-// Stand-in of the IDE platform: a restartable lexer.
+// Stand-in of the IDE platform.
 package com.intellij.lexer;
 
-import com.intellij.psi.tree.IElementType;
+import com.intellij.psi.tree.*;
 
 public abstract class Lexer {
   public abstract void start(CharSequence buffer, int startOffset, int endOffset, int initialState);

@@ -1,8 +1,8 @@
-// Stand-in of the IDE platform: PSI pattern entry points.
+// Stand-in of the IDE platform.
 package com.intellij.patterns;
 
-import com.intellij.psi.PsiElement;
-import com.intellij.psi.tree.IElementType;
+import com.intellij.psi.*;
+import com.intellij.psi.tree.*;
 
 public class PlatformPatterns {
   public static PsiElementPattern.Capture<PsiElement> psiElement() { return new PsiElementPattern.Capture<>(e -> true); }

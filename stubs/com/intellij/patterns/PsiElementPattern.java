@@ -1,17 +1,16 @@
-// Stand-in of the IDE platform: patterns over PSI elements.
+// Stand-in of the IDE platform.
 package com.intellij.patterns;
 
-import com.intellij.psi.PsiElement;
+import com.intellij.psi.*;
 import com.intellij.psi.tree.*;
-import com.intellij.psi.util.PsiUtilCore;
+import com.intellij.psi.util.*;
+import java.util.function.*;
 
-import java.util.function.Predicate;
-
-public final class PsiElementPattern {
+public class PsiElementPattern {
   public static class Capture<T extends PsiElement> {
-    private final Predicate<PsiElement> condition;
+    private Predicate<PsiElement> condition;
     Capture(Predicate<PsiElement> condition) { this.condition = condition; }
-    public boolean accepts(Object o) { return o instanceof PsiElement && condition.test((PsiElement)o); }
+    public boolean accepts(Object o) { return o instanceof PsiElement e && condition.test(e); }
     Capture<T> with(Predicate<PsiElement> more) { return new Capture<>(condition.and(more)); }
     public Capture<T> withElementType(IElementType type) { return withElementType(TokenSet.create(type)); }
     public Capture<T> withElementType(TokenSet types) { return with(e -> types.contains(PsiUtilCore.getElementType(e))); }

@@ -1,17 +1,10 @@
-// Stand-in of the IDE platform: ties a virtual file to its PSI.
+// Stand-in of the IDE platform.
 package com.intellij.psi;
 
-import com.intellij.openapi.vfs.VirtualFile;
+import com.intellij.openapi.vfs.*;
 
 public class FileViewProvider {
-  private final PsiManager manager;
-  private final VirtualFile file;
-
-  public FileViewProvider(PsiManager manager, VirtualFile file) {
-    this.manager = manager;
-    this.file = file;
-  }
-
-  public PsiManager getManager() { return manager; }
+  private VirtualFile file;
+  public FileViewProvider(VirtualFile file) { this.file = file; }
   public VirtualFile getVirtualFile() { return file; }
 }

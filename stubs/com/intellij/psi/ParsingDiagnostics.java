@@ -1,15 +1,15 @@
-// Stand-in of the IDE platform: counts parses per language.
+// Stand-in of the IDE platform: parse statistics, counted per language.
 package com.intellij.psi;
 
 import com.intellij.lang.*;
-
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
-public final class ParsingDiagnostics {
-  private static final Map<Language, Integer> COUNTS = new ConcurrentHashMap<>();
-  public static void registerParse(PsiBuilder builder, Language language, long parsingTimeNs) { COUNTS.merge(language, 1, Integer::sum); }
+public class ParsingDiagnostics {
+  private static final Map<Language, long[]> PARSES = new ConcurrentHashMap<>();
 
-  /** Stand-in: the parses recorded for the language. */
-  public static int getParseCount(Language language) { return COUNTS.getOrDefault(language, 0); }
+  /** Adds one parse and its time to the language's count and total. */
+  public static void registerParse(PsiBuilder builder, Language language, long parsingTimeNs) {
+    PARSES.merge(language, new long[]{1, parsingTimeNs}, (a, b) -> new long[]{a[0] + b[0], a[1] + b[1]});
+  }
 }

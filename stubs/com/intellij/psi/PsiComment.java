@@ -1,7 +1,7 @@
-// Stand-in of the IDE platform: a comment.
+// Stand-in of the IDE platform.
 package com.intellij.psi;
 
-import com.intellij.psi.tree.IElementType;
+import com.intellij.psi.tree.*;
 
 public interface PsiComment extends PsiElement {
   IElementType getTokenType();

@@ -1,15 +1,14 @@
-// Stand-in of the IDE platform: the documents of PSI files.
+// Stand-in of the IDE platform.
 package com.intellij.psi;
 
-import com.intellij.openapi.editor.Document;
-import com.intellij.openapi.project.Project;
-import com.intellij.extapi.psi.PsiFileBase;
-
+import com.intellij.extapi.psi.*;
+import com.intellij.openapi.editor.*;
+import com.intellij.openapi.project.*;
 import java.util.*;
 
-public final class PsiDocumentManager {
+public class PsiDocumentManager {
   private static final PsiDocumentManager INSTANCE = new PsiDocumentManager();
-  private final Map<Document, PsiFile> files = new WeakHashMap<>();
+  private Map<Document, PsiFile> files = new WeakHashMap<>();
   public static PsiDocumentManager getInstance(Project project) { return INSTANCE; }
 
   public synchronized Document getDocument(PsiFile file) {
@@ -19,10 +18,8 @@ public final class PsiDocumentManager {
     return document;
   }
 
-  public synchronized PsiFile getPsiFile(Document document) { return files.get(document); }
-
-  public void commitDocument(Document document) {
-    PsiFileBase file = (PsiFileBase)getPsiFile(document);
+  public synchronized void commitDocument(Document document) {
+    PsiFileBase file = (PsiFileBase)files.get(document);
     if (!file.getText().equals(document.getText())) file.setTreeText(document.getText());
   }
 }

@@ -1,9 +1,9 @@
-// Stand-in of the IDE platform: a PSI element, read from its tree node.
+// Stand-in of the IDE platform.
 package com.intellij.psi;
 
 import com.intellij.lang.*;
 import com.intellij.openapi.project.*;
-import com.intellij.openapi.util.TextRange;
+import com.intellij.openapi.util.*;
 
 public interface PsiElement {
   ASTNode getNode();
@@ -21,14 +21,10 @@ public interface PsiElement {
   default PsiFile getContainingFile() {
     ASTNode root = getNode();
     while (root.getTreeParent() != null) root = root.getTreeParent();
-    return root.getPsi() instanceof PsiFile ? (PsiFile)root.getPsi() : null;
+    return root.getPsi() instanceof PsiFile f ? f : null;
   }
 
-  default Project getProject() {
-    PsiFile file = getContainingFile();
-    return file == null ? ProjectManager.getInstance().getDefaultProject() : file.getProject();
-  }
-
+  default Project getProject() { return ProjectManager.getInstance().getDefaultProject(); }
   default PsiManager getManager() { return PsiManager.getInstance(getProject()); }
   default Language getLanguage() { return getNode().getElementType().getLanguage(); }
   default PsiElement getContext() { return getParent(); }

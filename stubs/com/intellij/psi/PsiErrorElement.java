@@ -1,4 +1,4 @@
-// Stand-in of the IDE platform: a parse error.
+// Stand-in of the IDE platform.
 package com.intellij.psi;
 
 public interface PsiErrorElement extends PsiElement {

@@ -1,12 +1,10 @@
-// Stand-in of the IDE platform: the PSI of a file.
+// Stand-in of the IDE platform.
 package com.intellij.psi;
 
-import com.intellij.openapi.fileTypes.FileType;
-import com.intellij.openapi.project.Project;
-import com.intellij.openapi.vfs.VirtualFile;
+import com.intellij.openapi.fileTypes.*;
+import com.intellij.openapi.vfs.*;
 
 public interface PsiFile extends PsiElement {
   FileType getFileType();
   VirtualFile getVirtualFile();
-  Project getProject();
 }

@@ -1,12 +1,12 @@
-// Stand-in of the IDE platform: makes PSI files from text.
+// Stand-in of the IDE platform.
 package com.intellij.psi;
 
-import com.intellij.lang.Language;
-import com.intellij.openapi.project.Project;
-import com.intellij.testFramework.LightVirtualFile;
+import com.intellij.lang.*;
+import com.intellij.openapi.project.*;
+import com.intellij.testFramework.*;
 
-public final class PsiFileFactory {
-  private final PsiManager manager;
+public class PsiFileFactory {
+  private PsiManager manager;
   private PsiFileFactory(Project project) { manager = PsiManager.getInstance(project); }
   public static PsiFileFactory getInstance(Project project) { return new PsiFileFactory(project); }
 

@@ -1,27 +1,21 @@
-// Stand-in of the IDE platform: finds the PSI file of a virtual file.
+// Stand-in of the IDE platform.
 package com.intellij.psi;
 
 import com.intellij.lang.*;
-import com.intellij.openapi.fileTypes.LanguageFileType;
-import com.intellij.openapi.project.Project;
-import com.intellij.openapi.vfs.VirtualFile;
+import com.intellij.openapi.fileTypes.*;
+import com.intellij.openapi.project.*;
+import com.intellij.openapi.vfs.*;
 
-import java.util.*;
+public class PsiManager {
+  private static final PsiManager INSTANCE = new PsiManager();
+  public static PsiManager getInstance(Project project) { return INSTANCE; }
 
-public final class PsiManager {
-  private static final Map<Project, PsiManager> MANAGERS = new HashMap<>();
-  private final Project project;
-  private final Map<VirtualFile, PsiFile> files = new WeakHashMap<>();
-  private PsiManager(Project project) { this.project = project; }
-  public static synchronized PsiManager getInstance(Project project) { return MANAGERS.computeIfAbsent(project, PsiManager::new); }
-  public Project getProject() { return project; }
-
-  public synchronized PsiFile findFile(VirtualFile file) {
-    return file.getFileType() instanceof LanguageFileType type ? files.computeIfAbsent(file, f -> createFile(f, type.getLanguage())) : null;
+  public PsiFile findFile(VirtualFile file) {
+    return file.getFileType() instanceof LanguageFileType type ? createFile(file, type.getLanguage()) : null;
   }
 
   PsiFile createFile(VirtualFile file, Language language) {
     ParserDefinition definition = LanguageParserDefinitions.INSTANCE.forLanguage(language);
-    return definition == null ? null : definition.createFile(new FileViewProvider(this, file));
+    return definition == null ? null : definition.createFile(new FileViewProvider(file));
   }
 }

@@ -1,4 +1,4 @@
-// Stand-in of the IDE platform: whitespace.
+// Stand-in of the IDE platform.
 package com.intellij.psi;
 
 public interface PsiWhiteSpace extends PsiElement {

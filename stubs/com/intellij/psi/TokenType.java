@@ -1,8 +1,8 @@
-// Stand-in of the IDE platform: the language-independent token types.
+// Stand-in of the IDE platform.
 package com.intellij.psi;
 
-import com.intellij.lang.Language;
-import com.intellij.psi.tree.IElementType;
+import com.intellij.lang.*;
+import com.intellij.psi.tree.*;
 
 public interface TokenType {
   IElementType WHITE_SPACE = new IElementType("WHITE_SPACE", Language.ANY);

@@ -1,12 +1,12 @@
-// Stand-in of the IDE platform: an in-memory file of a language.
+// Stand-in of the IDE platform.
 package com.intellij.testFramework;
 
-import com.intellij.lang.Language;
-import com.intellij.openapi.fileTypes.FileType;
-import com.intellij.openapi.vfs.VirtualFile;
+import com.intellij.lang.*;
+import com.intellij.openapi.fileTypes.*;
+import com.intellij.openapi.vfs.*;
 
 public class LightVirtualFile extends VirtualFile {
-  private final Language language;
+  private Language language;
 
   public LightVirtualFile(String name, Language language, CharSequence text) {
     super(name, text);

@@ -1,9 +1,9 @@
-// Stand-in of the IDE platform: array helpers.
+// Stand-in of the IDE platform.
 package com.intellij.util;
 
-import java.util.Arrays;
+import java.util.*;
 
-public final class ArrayUtil {
+public class ArrayUtil {
   public static <T> T[] append(T[] src, T element) {
     T[] result = Arrays.copyOf(src, src.length + 1);
     result[src.length] = element;

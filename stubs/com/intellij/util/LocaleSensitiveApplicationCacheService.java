@@ -1,13 +1,13 @@
-// Stand-in of the IDE platform: one cached value per class.
+// Stand-in of the IDE platform.
 package com.intellij.util;
 
-import java.util.Map;
-import java.util.concurrent.ConcurrentHashMap;
-import java.util.function.Supplier;
+import java.util.*;
+import java.util.concurrent.*;
+import java.util.function.*;
 
-public final class LocaleSensitiveApplicationCacheService {
+public class LocaleSensitiveApplicationCacheService {
   private static final LocaleSensitiveApplicationCacheService INSTANCE = new LocaleSensitiveApplicationCacheService();
-  private final Map<Class<?>, Object> cache = new ConcurrentHashMap<>();
+  private Map<Class<?>, Object> cache = new ConcurrentHashMap<>();
   public static LocaleSensitiveApplicationCacheService getInstance() { return INSTANCE; }
 
   public <T> T getData(Class<T> dataClass, Supplier<? extends T> computable) {

@@ -1,8 +1,8 @@
-// Stand-in of the IDE platform: object helpers.
+// Stand-in of the IDE platform.
 package com.intellij.util;
 
-import java.util.function.Function;
+import java.util.function.*;
 
-public final class ObjectUtils {
+public class ObjectUtils {
   public static <T, R> R doIfNotNull(T obj, Function<? super T, ? extends R> f) { return obj == null ? null : f.apply(obj); }
 }

@@ -4,17 +4,12 @@ package com.intellij.application.options;
 import com.intellij.openapi.editor.Editor;
 import com.intellij.openapi.project.Project;
 import com.intellij.psi.PsiFile;
-import com.intellij.psi.codeStyle.CodeStyleSettings;
-import com.intellij.psi.codeStyle.CustomCodeStyleSettings;
+import com.intellij.psi.codeStyle.*;
 
-import java.util.HashMap;
-import java.util.Map;
+import java.util.*;
 
 public final class CodeStyle {
   private static final Map<Project, CodeStyleSettings> ourSettings = new HashMap<>();
-
-  private CodeStyle() {
-  }
 
   public static synchronized CodeStyleSettings getSettings(Project project) {
     return ourSettings.computeIfAbsent(project, p -> new CodeStyleSettings());

@@ -1,11 +1,11 @@
-// Stand-in of the IDE platform: a plain PSI element over a node.
+// Stand-in of the IDE platform.
 package com.intellij.extapi.psi;
 
-import com.intellij.lang.ASTNode;
-import com.intellij.psi.PsiElement;
+import com.intellij.lang.*;
+import com.intellij.psi.*;
 
 public class ASTWrapperPsiElement implements PsiElement {
-  private final ASTNode node;
+  private ASTNode node;
   public ASTWrapperPsiElement(ASTNode node) { this.node = node; }
   public ASTNode getNode() { return node; }
 }

@@ -1,8 +1,8 @@
-// Stand-in of the IDE platform: editable text.
+// Stand-in of the IDE platform.
 package com.intellij.openapi.editor;
 
 public class Document {
-  private final StringBuilder text;
+  private StringBuilder text;
   public Document(CharSequence text) { this.text = new StringBuilder(text); }
   public String getText() { return text.toString(); }
   public int getTextLength() { return text.length(); }

@@ -1,11 +1,11 @@
-// Stand-in of the IDE platform: an editor of a document.
+// Stand-in of the IDE platform.
 package com.intellij.openapi.editor;
 
-import com.intellij.openapi.project.Project;
+import com.intellij.openapi.project.*;
 
 public class Editor {
-  private final Document document;
-  private final Project project;
+  private Document document;
+  private Project project;
 
   public Editor(Document document, Project project) {
     this.document = document;

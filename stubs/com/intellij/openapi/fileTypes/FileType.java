@@ -1,7 +1,7 @@
-// Stand-in of the IDE platform: a kind of file.
+// Stand-in of the IDE platform.
 package com.intellij.openapi.fileTypes;
 
-import javax.swing.Icon;
+import javax.swing.*;
 
 public interface FileType {
   String getName();

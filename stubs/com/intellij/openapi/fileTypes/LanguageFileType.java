@@ -1,10 +1,10 @@
-// Stand-in of the IDE platform: a file type of one language.
+// Stand-in of the IDE platform.
 package com.intellij.openapi.fileTypes;
 
-import com.intellij.lang.Language;
+import com.intellij.lang.*;
 
 public abstract class LanguageFileType implements FileType {
-  private final Language language;
+  private Language language;
   protected LanguageFileType(Language language) { this.language = language; }
   public final Language getLanguage() { return language; }
 }

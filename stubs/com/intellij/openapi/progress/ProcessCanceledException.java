@@ -1,4 +1,4 @@
-// Stand-in of the IDE platform: the running operation was cancelled.
+// Stand-in of the IDE platform.
 package com.intellij.openapi.progress;
 
 public class ProcessCanceledException extends RuntimeException {

@@ -1,4 +1,4 @@
-// Stand-in of the IDE platform: a project (there is one).
+// Stand-in of the IDE platform.
 package com.intellij.openapi.project;
 
 public class Project {

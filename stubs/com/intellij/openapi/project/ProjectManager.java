@@ -1,9 +1,9 @@
-// Stand-in of the IDE platform: gives the default project.
+// Stand-in of the IDE platform.
 package com.intellij.openapi.project;
 
-public final class ProjectManager {
+public class ProjectManager {
   private static final ProjectManager INSTANCE = new ProjectManager();
-  private final Project project = new Project();
+  private Project project = new Project();
   public static ProjectManager getInstance() { return INSTANCE; }
   public Project getDefaultProject() { return project; }
 }

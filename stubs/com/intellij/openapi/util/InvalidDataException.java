@@ -1,4 +1,4 @@
-// Stand-in of the IDE platform: bad settings data (unchecked here).
+// Stand-in of the IDE platform.
 package com.intellij.openapi.util;
 
 public class InvalidDataException extends RuntimeException {

@@ -1,6 +1,6 @@
-// Stand-in of the IDE platform: a user data key.
+// Stand-in of the IDE platform.
 package com.intellij.openapi.util;
 
-public final class Key<T> {
+public class Key<T> {
   public static <T> Key<T> create(String name) { return new Key<>(); }
 }

@@ -1,6 +1,6 @@
-// Stand-in of the IDE platform: marks user-visible strings.
+// Stand-in of the IDE platform.
 package com.intellij.openapi.util;
 
-public final class NlsContexts {
+public class NlsContexts {
   public @interface Label {}
 }

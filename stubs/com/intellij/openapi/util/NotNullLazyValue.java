@@ -1,10 +1,10 @@
-// Stand-in of the IDE platform: a value computed on first get.
+// Stand-in of the IDE platform.
 package com.intellij.openapi.util;
 
-import java.util.function.Supplier;
+import java.util.function.*;
 
-public final class NotNullLazyValue<T> implements Supplier<T> {
-  private final Supplier<? extends T> supplier;
+public class NotNullLazyValue<T> {
+  private Supplier<? extends T> supplier;
   private T value;
   private NotNullLazyValue(Supplier<? extends T> supplier) { this.supplier = supplier; }
   public static <T> NotNullLazyValue<T> lazy(Supplier<? extends T> supplier) { return new NotNullLazyValue<>(supplier); }

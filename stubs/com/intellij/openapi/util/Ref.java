@@ -1,7 +1,7 @@
-// Stand-in of the IDE platform: a mutable reference.
+// Stand-in of the IDE platform.
 package com.intellij.openapi.util;
 
-public final class Ref<T> {
+public class Ref<T> {
   private T value;
   public T get() { return value; }
   public void set(T value) { this.value = value; }

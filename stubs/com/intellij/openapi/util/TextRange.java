@@ -1,8 +1,8 @@
-// Stand-in of the IDE platform: a text range [start, end).
+// Stand-in of the IDE platform.
 package com.intellij.openapi.util;
 
 public class TextRange {
-  private final int start, end;
+  private int start, end;
 
   public TextRange(int start, int end) {
     this.start = start;
@@ -11,5 +11,4 @@ public class TextRange {
 
   public int getStartOffset() { return start; }
   public int getEndOffset() { return end; }
-  public int getLength() { return end - start; }
 }

@@ -1,4 +1,4 @@
-// Stand-in of the IDE platform: a failure writing settings.
+// Stand-in of the IDE platform.
 package com.intellij.openapi.util;
 
 public class WriteExternalException extends RuntimeException {

@@ -1,11 +1,11 @@
-// Stand-in of the IDE platform: a file with its text (a local file from disk).
+// Stand-in of the IDE platform.
 package com.intellij.openapi.vfs;
 
 import com.intellij.openapi.fileTypes.*;
 
 public class VirtualFile {
-  private final String path;
-  private final CharSequence content;
+  private String path;
+  private CharSequence content;
 
   public VirtualFile(String path, CharSequence content) {
     this.path = path;

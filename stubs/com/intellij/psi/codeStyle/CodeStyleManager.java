@@ -1,27 +1,17 @@
-// Stand-in of the IDE platform: the code style manager; runs the formatter pass over a file's block model.
+// Stand-in of the IDE platform: runs the formatter pass over a file's block model.
 package com.intellij.psi.codeStyle;
 
 import com.intellij.application.options.CodeStyle;
-import com.intellij.formatting.Alignment;
-import com.intellij.formatting.Block;
-import com.intellij.formatting.ChildAttributes;
-import com.intellij.formatting.FormattingContext;
-import com.intellij.formatting.FormattingMode;
-import com.intellij.formatting.Indent;
+import com.intellij.formatting.*;
 import com.intellij.lang.LanguageFormatting;
 import com.intellij.openapi.project.Project;
 import com.intellij.psi.PsiFile;
 
-import java.util.ArrayList;
-import java.util.HashMap;
-import java.util.HashSet;
-import java.util.List;
-import java.util.Map;
-import java.util.Set;
-import java.util.TreeMap;
+import java.util.*;
 
 public class CodeStyleManager {
   private static final CodeStyleManager INSTANCE = new CodeStyleManager();
+  private static final int NONE = Integer.MIN_VALUE;
 
   public static CodeStyleManager getInstance(Project project) { return INSTANCE; }
 
@@ -42,58 +32,43 @@ public class CodeStyleManager {
     Pass pass = new Pass(file, FormattingMode.ADJUST_INDENT);
     pass.run(null);
     Node parent = pass.root;
-    for (boolean deeper = true; deeper; ) {
-      deeper = false;
+    descend:
+    for (;;) {
       for (Node kid : parent.kids) {
         // A block wrapping a single token is never the new line's parent.
         boolean wrapsToken = kid.kids.size() == 1 && kid.kids.get(0).kids.isEmpty();
         if (!kid.kids.isEmpty() && !wrapsToken && kid.start < offset &&
             (offset < kid.end || offset == kid.end && (kid.block.isIncomplete() || parent.block.isIncomplete()))) {
           parent = kid;
-          deeper = true;
-          break;
+          continue descend;
         }
       }
+      break;
     }
-    int index = 0;
-    for (Node kid : parent.kids) {
-      if (kid.end <= offset) index++;
-    }
+    int index = (int)parent.kids.stream().filter(kid -> kid.end <= offset).count();
     ChildAttributes attributes = parent.block.getChildAttributes(index);
-    List<Node> group = attributes.getAlignment() == null ? null : pass.groups.get(attributes.getAlignment());
-    if (group != null) return group.get(0).col;
+    Node anchor = pass.anchors.get(attributes.getAlignment());
+    if (anchor != null) return anchor.col;
     Indent indent = attributes.getChildIndent();
     if (indent != null && indent.getType() == Indent.Type.ABSOLUTE_NONE) return 0;
-    int base = indent != null && indent.isRelativeToDirectParent() ? parent.col : pass.base(parent);
-    return base + pass.value(indent, index > 0);
+    return pass.start(parent, indent) + pass.value(indent, index > 0);
   }
 
   private static final class Node {
-    final Block block;
-    final Node parent;
-    final int index;
+    Block block;
+    Node parent;
     final List<Node> kids = new ArrayList<>();
-    int start, end;
-    int col;
+    int start, end, col;
     // Column its children's indents count from; set for blocks that start a line.
-    int ip = Pass.NONE;
-
-    Node(Block block, Node parent, int index) {
-      this.block = block;
-      this.parent = parent;
-      this.index = index;
-    }
+    int ip = NONE;
   }
 
   private static final class Pass {
-    static final int NONE = Integer.MIN_VALUE;
     final String text;
     final CommonCodeStyleSettings.IndentOptions options;
-    final boolean reformat;
     // Blocks by the offset of their first non-blank character, outermost first.
     final TreeMap<Integer, List<Node>> starts = new TreeMap<>();
-    // Members of each alignment in text order.
-    final Map<Alignment, List<Node>> groups = new HashMap<>();
+    final Map<Alignment, Node> anchors = new HashMap<>();
     final Node root;
     // Per run: the columns backward-shift groups move to, and their widest members found.
     Map<Alignment, Integer> targets, widest;
@@ -104,16 +79,16 @@ public class CodeStyleManager {
       CodeStyleSettings settings = CodeStyle.getSettings(file);
       text = file.getText();
       options = settings.getCommonSettings(file.getLanguage()).getIndentOptions();
-      reformat = mode == FormattingMode.REFORMAT;
-      FormattingContext context = FormattingContext.create(file, settings, mode);
-      root = build(LanguageFormatting.INSTANCE.forLanguage(file.getLanguage()).createModel(context).getRootBlock(), null, 0);
+      FormattingModelBuilder builder = LanguageFormatting.INSTANCE.forLanguage(file.getLanguage());
+      root = build(builder.createModel(FormattingContext.create(file, settings, mode)).getRootBlock(), null);
     }
 
-    private Node build(Block block, Node parent, int index) {
-      Node node = new Node(block, parent, index);
-      if (block.getAlignment() != null) groups.computeIfAbsent(block.getAlignment(), a -> new ArrayList<>()).add(node);
-      List<Block> subBlocks = block.getSubBlocks();
-      for (int i = 0; i < subBlocks.size(); i++) node.kids.add(build(subBlocks.get(i), node, i));
+    private Node build(Block block, Node parent) {
+      Node node = new Node();
+      node.block = block;
+      node.parent = parent;
+      if (block.getAlignment() != null) anchors.putIfAbsent(block.getAlignment(), node);
+      for (Block subBlock : block.getSubBlocks()) node.kids.add(build(subBlock, node));
       node.start = node.kids.isEmpty() ? block.getTextRange().getStartOffset() : node.kids.get(0).start;
       node.end = block.getTextRange().getEndOffset();
       starts.computeIfAbsent(node.start, s -> new ArrayList<>()).add(0, node);
@@ -125,8 +100,8 @@ public class CodeStyleManager {
       this.targets = targets;
       widest = new HashMap<>();
       StringBuilder out = new StringBuilder();
-      for (int lineStart = 0; lineStart <= text.length(); ) {
-        int lineEnd = text.indexOf('\n', lineStart);
+      for (int lineStart = 0, lineEnd; lineStart <= text.length(); lineStart = lineEnd + 1) {
+        lineEnd = text.indexOf('\n', lineStart);
         if (lineEnd < 0) lineEnd = text.length();
         int first = lineStart;
         while (first < lineEnd && (text.charAt(first) == ' ' || text.charAt(first) == '\t')) first++;
@@ -136,11 +111,9 @@ public class CodeStyleManager {
         if (chain != null) {
           Map.Entry<Integer, List<Node>> prev = starts.lowerEntry(first);
           // A line break inside a token (a string, a heredoc) keeps the next line as written.
-          if (targets != null && (prev == null || last(prev.getValue()).end < lineStart)) {
-            line.setLength(0);
-            int col = column(chain);
-            line.append(options.USE_TAB_CHARACTER ? "\t".repeat(col / options.TAB_SIZE) + " ".repeat(col % options.TAB_SIZE)
-                                                  : " ".repeat(col));
+          if (targets != null && (prev == null || prev.getValue().get(prev.getValue().size() - 1).end < lineStart)) {
+            int col = column(chain), tabs = options.USE_TAB_CHARACTER ? col / options.TAB_SIZE : 0;
+            line = new StringBuilder("\t".repeat(tabs) + " ".repeat(col - tabs * options.TAB_SIZE));
           }
           int ip = width(line);
           for (int i = chain.size() - 1; i >= 0; i--) {
@@ -159,19 +132,15 @@ public class CodeStyleManager {
           }
           for (Node node : entry.getValue()) node.col = width(line);
         }
-        out.append(line).append(text, from, lineEnd);
-        if (lineEnd < text.length()) out.append('\n');
-        lineStart = lineEnd + 1;
+        out.append(line).append(text, from, lineEnd).append('\n');
       }
-      return out.toString();
+      return out.substring(0, out.length() - 1);
     }
 
     /** The column of a line whose first block chain is given, outermost first. */
     private int column(List<Node> chain) {
       Node outer = chain.get(0);
-      Indent outerIndent = outer.block.getIndent();
-      int col = outer.parent == null ? 0
-                : outerIndent != null && outerIndent.isRelativeToDirectParent() ? outer.parent.col : base(outer.parent);
+      int col = outer.parent == null ? 0 : start(outer.parent, outer.block.getIndent());
       for (Node node : chain) {
         Indent indent = node.block.getIndent();
         col = indent != null && indent.getType() == Indent.Type.ABSOLUTE_NONE ? 0 : col + indent(node);
@@ -184,7 +153,7 @@ public class CodeStyleManager {
       return result != NONE ? result : col;
     }
 
-    /** The column the node's alignment asks for, given the column it would have without; NONE when it asks for none. */
+    /** The column the node's alignment asks for, given the column it would have without, or NONE. */
     private int aligned(Node node, int col) {
       Alignment alignment = node.block.getAlignment();
       if (alignment == null || !seen.add(alignment)) return NONE;
@@ -192,8 +161,12 @@ public class CodeStyleManager {
         widest.merge(alignment, col, Math::max);
         return Math.max(col, targets.getOrDefault(alignment, col));
       }
-      Node anchor = groups.get(alignment).get(0);
+      Node anchor = anchors.get(alignment);
       return anchor.start < node.start ? anchor.col : NONE;
+    }
+
+    int start(Node parent, Indent indent) {
+      return indent != null && indent.isRelativeToDirectParent() ? parent.col : base(parent);
     }
 
     int base(Node node) {
@@ -203,7 +176,7 @@ public class CodeStyleManager {
       return base(node.parent) + (indent != null && indent.isEnforceIndentToChildren() ? indent(node) : 0);
     }
 
-    private int indent(Node node) { return value(node.block.getIndent(), node.index > 0); }
+    private int indent(Node node) { return value(node.block.getIndent(), node.parent != null && node.parent.kids.get(0) != node); }
 
     int value(Indent indent, boolean notFirstChild) {
       if (indent == null) return 0;
@@ -221,7 +194,5 @@ public class CodeStyleManager {
       for (int i = 0; i < line.length(); i++) col = line.charAt(i) == '\t' ? (col / options.TAB_SIZE + 1) * options.TAB_SIZE : col + 1;
       return col;
     }
-
-    private static Node last(List<Node> nodes) { return nodes.get(nodes.size() - 1); }
   }
 }

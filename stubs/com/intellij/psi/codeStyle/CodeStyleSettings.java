@@ -2,14 +2,10 @@
 package com.intellij.psi.codeStyle;
 
 import com.intellij.lang.Language;
-import com.intellij.openapi.util.InvalidDataException;
-import com.intellij.openapi.util.WriteExternalException;
+import com.intellij.openapi.util.*;
 
-import java.lang.reflect.Field;
-import java.lang.reflect.Modifier;
-import java.util.LinkedHashMap;
-import java.util.List;
-import java.util.Map;
+import java.lang.reflect.*;
+import java.util.*;
 
 import org.jdom.Element;
 
@@ -36,59 +32,52 @@ public class CodeStyleSettings {
     return settingsClass.cast(myCustomSettings.get(settingsClass));
   }
 
-  public void readExternal(Element root) throws InvalidDataException {
+  public void readExternal(Element root) {
     readOptions(this, root);
-    for (Element element : children(root, "codeStyleSettings")) {
+    for (Object o : root.getChildren("codeStyleSettings")) {
+      Element element = (Element)o, indentOptions = element.getChild("indentOptions");
       CommonCodeStyleSettings common = common(element.getAttributeValue("language"));
       readOptions(common, element);
-      Element indentOptions = element.getChild("indentOptions");
       if (indentOptions != null) readOptions(common.getIndentOptions(), indentOptions);
     }
     for (CustomCodeStyleSettings custom : myCustomSettings.values()) {
-      if (root.getChild(custom.getTagName()) != null) {
-        custom.readExternal(root);
-      }
-      else {
-        custom.importLegacySettings(this);
-      }
+      if (root.getChild(custom.getTagName()) != null) custom.readExternal(root);
+      else custom.importLegacySettings(this);
       custom.afterLoaded();
     }
   }
 
   /** Writes what differs from a fresh scheme; every custom settings tag is written. */
-  public void writeExternal(Element root) throws WriteExternalException {
+  public void writeExternal(Element root) {
     CodeStyleSettings defaults = new CodeStyleSettings();
     writeOptions(this, defaults, root);
     for (CustomCodeStyleSettings custom : myCustomSettings.values()) {
       custom.writeExternal(root, defaults.getCustomSettings(custom.getClass()));
     }
-    for (Map.Entry<String, CommonCodeStyleSettings> entry : myCommonSettings.entrySet()) {
-      CommonCodeStyleSettings fresh = defaults.common(entry.getKey());
-      Element element = new Element("codeStyleSettings").setAttribute("language", entry.getKey());
-      writeOptions(entry.getValue(), fresh, element);
-      Element indentOptions = new Element("indentOptions");
-      writeOptions(entry.getValue().getIndentOptions(), fresh.getIndentOptions(), indentOptions);
+    myCommonSettings.forEach((language, common) -> {
+      CommonCodeStyleSettings fresh = defaults.common(language);
+      Element element = writeOptions(common, fresh, new Element("codeStyleSettings").setAttribute("language", language));
+      Element indentOptions = writeOptions(common.getIndentOptions(), fresh.getIndentOptions(), new Element("indentOptions"));
       if (!indentOptions.getChildren().isEmpty()) element.addContent(indentOptions);
       if (!element.getChildren().isEmpty()) root.addContent(element);
-    }
+    });
   }
 
-  @SuppressWarnings("unchecked")
-  private static List<Element> children(Element parent, String name) {
-    return (List<Element>)parent.getChildren(name);
-  }
-
-  /** Sets public boolean, int, String and enum fields from {@code <option name value>} children; unknown names are skipped. */
+  /** Reads {@code <option name value>} children into the public option fields; unknown names are skipped. */
   @SuppressWarnings({"unchecked", "rawtypes"})
   static void readOptions(Object target, Element parent) {
-    for (Element option : children(parent, "option")) {
-      Field field = optionField(target, option.getAttributeValue("name"));
-      String value = option.getAttributeValue("value");
-      if (field == null || value == null) continue;
-      Class<?> type = field.getType();
+    for (Object o : parent.getChildren("option")) {
+      String value = ((Element)o).getAttributeValue("value");
+      Field field = null;
       try {
-        field.set(target, type == boolean.class ? Boolean.valueOf(value) : type == int.class ? Integer.valueOf(value)
-                          : type.isEnum() ? Enum.valueOf((Class)type, value) : value);
+        field = target.getClass().getField(((Element)o).getAttributeValue("name"));
+        Class<?> type = field.getType();
+        if (isOption(field) && value != null) {
+          field.set(target, type == boolean.class ? Boolean.valueOf(value) : type == int.class ? Integer.valueOf(value)
+                            : type.isEnum() ? Enum.valueOf((Class)type, value) : value);
+        }
+      }
+      catch (NoSuchFieldException | NullPointerException ignored) {
       }
       catch (IllegalAccessException | IllegalArgumentException e) {
         throw new InvalidDataException("Bad value of " + field.getName() + ": " + value);
@@ -96,9 +85,9 @@ public class CodeStyleSettings {
     }
   }
 
-  static void writeOptions(Object target, Object defaults, Element parent) {
+  static Element writeOptions(Object target, Object defaults, Element parent) {
     for (Field field : target.getClass().getFields()) {
-      if (optionField(target, field.getName()) == null) continue;
+      if (!isOption(field)) continue;
       try {
         Object value = field.get(target);
         if (value == null || value.equals(field.get(defaults))) continue;
@@ -109,17 +98,11 @@ public class CodeStyleSettings {
         throw new WriteExternalException(e.getMessage());
       }
     }
+    return parent;
   }
 
-  private static Field optionField(Object target, String name) {
-    try {
-      Field field = target.getClass().getField(name);
-      Class<?> type = field.getType();
-      boolean option = type == boolean.class || type == int.class || type == String.class || type.isEnum();
-      return option && !Modifier.isStatic(field.getModifiers()) ? field : null;
-    }
-    catch (NoSuchFieldException | NullPointerException e) {
-      return null;
-    }
+  private static boolean isOption(Field field) {
+    Class<?> type = field.getType();
+    return (type == boolean.class || type == int.class || type == String.class || type.isEnum()) && !Modifier.isStatic(field.getModifiers());
   }
 }

@@ -15,6 +15,6 @@ public abstract class CodeStyleSettingsProvider {
 
   public Language getLanguage() { return null; }
 
-  /** Stand-in: the page shown for this provider, or null. */
+  /** Stand-in: this provider's page, or null. */
   public TabbedLanguageCodeStylePanel createSettingsPage(CodeStyleSettings settings, CodeStyleSettings modelSettings) { return null; }
 }

@@ -2,9 +2,7 @@
 package com.intellij.psi.codeStyle;
 
 public class CommonCodeStyleSettings {
-  public boolean ALIGN_MULTILINE_PARAMETERS = true;
-  public boolean ALIGN_GROUP_FIELD_DECLARATIONS = false;
-  public boolean ALIGN_MULTILINE_BINARY_OPERATION = false;
+  public boolean ALIGN_MULTILINE_PARAMETERS = true, ALIGN_GROUP_FIELD_DECLARATIONS, ALIGN_MULTILINE_BINARY_OPERATION;
 
   private final CodeStyleSettings myRootSettings;
   private final IndentOptions myIndentOptions = new IndentOptions();
@@ -18,10 +16,7 @@ public class CommonCodeStyleSettings {
   public IndentOptions getIndentOptions() { return myIndentOptions; }
 
   public static class IndentOptions {
-    public int INDENT_SIZE = 4;
-    public int CONTINUATION_INDENT_SIZE = 8;
-    public int TAB_SIZE = 4;
-    public boolean USE_TAB_CHARACTER = false;
-    public boolean USE_RELATIVE_INDENTS = false;
+    public int INDENT_SIZE = 4, CONTINUATION_INDENT_SIZE = 8, TAB_SIZE = 4;
+    public boolean USE_TAB_CHARACTER, USE_RELATIVE_INDENTS;
   }
 }

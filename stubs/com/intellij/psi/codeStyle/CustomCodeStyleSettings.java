@@ -1,9 +1,6 @@
 // Stand-in of the IDE platform: a plug-in's own code style options, stored under their tag.
 package com.intellij.psi.codeStyle;
 
-import com.intellij.openapi.util.InvalidDataException;
-import com.intellij.openapi.util.WriteExternalException;
-
 import org.jdom.Element;
 
 public abstract class CustomCodeStyleSettings {
@@ -19,16 +16,13 @@ public abstract class CustomCodeStyleSettings {
 
   public final CodeStyleSettings getContainer() { return myContainer; }
 
-  public void readExternal(Element parentElement) throws InvalidDataException {
-    Element element = parentElement.getChild(myTagName);
-    if (element != null) CodeStyleSettings.readOptions(this, element);
+  public void readExternal(Element parentElement) {
+    CodeStyleSettings.readOptions(this, parentElement.getChild(myTagName));
   }
 
-  /** Adds the tag, always, holding the public fields that differ from parentSettings. */
-  public void writeExternal(Element parentElement, CustomCodeStyleSettings parentSettings) throws WriteExternalException {
-    Element element = new Element(myTagName);
-    CodeStyleSettings.writeOptions(this, parentSettings, element);
-    parentElement.addContent(element);
+  /** Always adds the tag, with the fields that differ from parentSettings. */
+  public void writeExternal(Element parentElement, CustomCodeStyleSettings parentSettings) {
+    parentElement.addContent(CodeStyleSettings.writeOptions(this, parentSettings, new Element(myTagName)));
   }
 
   protected void importLegacySettings(CodeStyleSettings rootSettings) {

@@ -4,17 +4,10 @@ package com.intellij.psi.codeStyle;
 import org.jdom.Element;
 
 public final class CustomCodeStyleSettingsUtils {
-  private static final String VERSION = "version";
-
-  private CustomCodeStyleSettingsUtils() {
-  }
-
   public static int readVersion(Element element) {
-    String value = element == null ? null : element.getAttributeValue(VERSION);
+    String value = element == null ? null : element.getAttributeValue("version");
     return value == null ? 0 : Integer.parseInt(value);
   }
 
-  public static void writeVersion(Element element, int version) {
-    element.setAttribute(VERSION, String.valueOf(version));
-  }
+  public static void writeVersion(Element element, int version) { element.setAttribute("version", "" + version); }
 }

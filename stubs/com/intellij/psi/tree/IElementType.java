@@ -1,15 +1,15 @@
-// Stand-in of the IDE platform: the type of a node or token.
+// Stand-in of the IDE platform.
 package com.intellij.psi.tree;
 
-import com.intellij.lang.Language;
+import com.intellij.lang.*;
 
 public class IElementType {
-  private final String debugName;
-  private final Language language;
+  private String debugName;
+  private Language language;
 
   public IElementType(String debugName, Language language) {
     this.debugName = debugName;
-    this.language = language == null ? Language.ANY : language;
+    this.language = language;
   }
 
   public Language getLanguage() { return language; }

@@ -1,4 +1,4 @@
-// Stand-in of the IDE platform: the type of a file's root node.
+// Stand-in of the IDE platform.
 package com.intellij.psi.tree;
 
 import com.intellij.lang.*;

@@ -1,14 +1,13 @@
-// Stand-in of the IDE platform: a node type parsed on demand.
+// Stand-in of the IDE platform.
 package com.intellij.psi.tree;
 
 import com.intellij.lang.*;
-import com.intellij.openapi.project.Project;
-import com.intellij.psi.PsiElement;
+import com.intellij.openapi.project.*;
+import com.intellij.psi.*;
 
 public class ILazyParseableElementType extends IElementType {
   public ILazyParseableElementType(String debugName, Language language) { super(debugName, language); }
 
-  /** The first node of the contents, followed by its siblings. */
   public ASTNode parseContents(ASTNode chameleon) { return doParseContents(chameleon, chameleon.getTreeParent().getPsi()); }
 
   protected ASTNode doParseContents(ASTNode chameleon, PsiElement psi) {

@@ -1,8 +1,8 @@
-// Stand-in of the IDE platform: a lazy node type reparseable alone.
+// Stand-in of the IDE platform.
 package com.intellij.psi.tree;
 
 import com.intellij.lang.*;
-import com.intellij.openapi.project.Project;
+import com.intellij.openapi.project.*;
 
 public class IReparseableElementType extends ILazyParseableElementType {
   public IReparseableElementType(String debugName, Language language) { super(debugName, language); }

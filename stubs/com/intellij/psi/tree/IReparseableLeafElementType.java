@@ -1,7 +1,7 @@
-// Stand-in of the IDE platform: a token type reparseable alone.
+// Stand-in of the IDE platform.
 package com.intellij.psi.tree;
 
-import com.intellij.lang.ASTNode;
+import com.intellij.lang.*;
 
 public interface IReparseableLeafElementType {
   ASTNode reparseLeaf(ASTNode leaf, CharSequence newText);

@@ -1,15 +1,15 @@
-// Stand-in of the IDE platform: a set of element types.
+// Stand-in of the IDE platform.
 package com.intellij.psi.tree;
 
 import java.util.*;
 
-public final class TokenSet {
+public class TokenSet {
   public static final TokenSet EMPTY = create();
-  private final Set<IElementType> types = new LinkedHashSet<>();
+  private Set<IElementType> types = new LinkedHashSet<>();
 
   public static TokenSet create(IElementType... types) {
     TokenSet result = new TokenSet();
-    result.types.addAll(Arrays.asList(types));
+    Collections.addAll(result.types, types);
     return result;
   }
 

@@ -1,9 +1,8 @@
-// Stand-in of the IDE platform: PSI tree walks.
+// Stand-in of the IDE platform.
 package com.intellij.psi.util;
 
-import com.intellij.psi.PsiElement;
-import com.intellij.psi.tree.IElementType;
-
+import com.intellij.psi.*;
+import com.intellij.psi.tree.*;
 import java.util.function.*;
 
 public class PsiTreeUtil {
@@ -23,7 +22,6 @@ public class PsiTreeUtil {
     return e;
   }
 
-  /** The consumer sees the siblings passed over. */
   public static PsiElement findSiblingForward(PsiElement e, IElementType type, Consumer<? super PsiElement> consumer) {
     return sibling(e, type, consumer, PsiElement::getNextSibling);
   }

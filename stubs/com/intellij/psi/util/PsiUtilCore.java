@@ -1,9 +1,9 @@
-// Stand-in of the IDE platform: null-safe PSI helpers.
+// Stand-in of the IDE platform.
 package com.intellij.psi.util;
 
-import com.intellij.lang.ASTNode;
-import com.intellij.psi.PsiElement;
-import com.intellij.psi.tree.IElementType;
+import com.intellij.lang.*;
+import com.intellij.psi.*;
+import com.intellij.psi.tree.*;
 
 public class PsiUtilCore {
   public static IElementType getElementType(PsiElement element) { return element == null ? null : getElementType(element.getNode()); }

@@ -1,9 +1,9 @@
-// Stand-in of the IDE platform: the parse's file key.
+// Stand-in of the IDE platform.
 package com.intellij.psi.impl.source.resolve;
 
-import com.intellij.openapi.util.Key;
-import com.intellij.psi.PsiFile;
+import com.intellij.openapi.util.*;
+import com.intellij.psi.*;
 
-public final class FileContextUtil {
+public class FileContextUtil {
   public static final Key<PsiFile> CONTAINING_FILE_KEY = Key.create("CONTAINING_FILE_KEY");
 }

@@ -1,17 +1,13 @@
-// Stand-in of the IDE platform: incremental reparse.
+// Stand-in of the IDE platform.
 package com.intellij.psi.impl.source.text;
 
-import com.intellij.extapi.psi.PsiFileBase;
-import com.intellij.psi.PsiFile;
+import com.intellij.extapi.psi.*;
+import com.intellij.psi.*;
 import com.intellij.psi.impl.source.tree.*;
 import com.intellij.psi.tree.*;
 
-public final class BlockSupportImpl {
-  /**
-   * Replaces length characters at offset by newText, trying in order: the leaf holding the range (for an insertion
-   * at a token edge, the token before); the reparseable elements holding it strictly inside, smallest first; the file.
-   * Returns "leaf reparse: TYPE", "element reparse: TYPE" or "full reparse".
-   */
+public class BlockSupportImpl {
+  /** Reparses the leaf, else the smallest reparseable element, else the file; says which. */
   public static String reparse(PsiFile file, int offset, int length, CharSequence newText) {
     TreeElement root = (TreeElement)file.getNode(), leaf = root.findLeafElementAt(length == 0 ? offset - 1 : offset);
     String old = root.getText(), text = old.substring(0, offset) + newText + old.substring(offset + length);
@@ -30,7 +26,7 @@ public final class BlockSupportImpl {
       TreeElement newNode = type.isReparseable(node, nodeText, file.getLanguage(), file.getProject()) ? (TreeElement)type.createNode(nodeText) : null;
       if (newNode == null) continue;
       CompositeElement parent = node.getTreeParent();
-      parent.replaceChild(node, newNode); // in place, so that its parse sees the tree around it
+      parent.replaceChild(node, newNode); // its parse sees the tree around
       newNode.getFirstChildNode();
       if (type.isValidReparse(node, newNode)) return "element reparse: " + type;
       parent.replaceChild(newNode, node);

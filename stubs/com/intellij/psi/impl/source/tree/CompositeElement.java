@@ -1,10 +1,9 @@
-// Stand-in of the IDE platform: a node with children.
+// Stand-in of the IDE platform.
 package com.intellij.psi.impl.source.tree;
 
-import com.intellij.extapi.psi.ASTWrapperPsiElement;
 import com.intellij.lang.*;
-import com.intellij.psi.PsiElement;
-import com.intellij.psi.tree.IElementType;
+import com.intellij.psi.*;
+import com.intellij.psi.tree.*;
 
 public class CompositeElement extends TreeElement {
   private TreeElement first, last;
@@ -12,7 +11,7 @@ public class CompositeElement extends TreeElement {
   private PsiElement psi;
   public CompositeElement(IElementType type) { super(type); }
   public TreeElement getFirstChildNode() { return first; }
-  public TreeElement getLastChildNode() { return last; }
+  public TreeElement getLastChildNode() { return getFirstChildNode() == null ? null : last; }
 
   public int getTextLength() {
     if (length < 0) {
@@ -28,9 +27,7 @@ public class CompositeElement extends TreeElement {
     return sb;
   }
 
-  void appendText(StringBuilder sb) {
-    for (TreeElement c = getFirstChildNode(); c != null; c = c.next) c.appendText(sb);
-  }
+  void appendText(StringBuilder sb) { for (TreeElement c = getFirstChildNode(); c != null; c = c.next) c.appendText(sb); }
 
   public void rawAddChildren(TreeElement node) {
     node.prev = last;
@@ -48,17 +45,12 @@ public class CompositeElement extends TreeElement {
     changed();
   }
 
-  private void changed() {
-    for (CompositeElement e = this; e != null; e = e.parent) e.length = -1;
-  }
+  private void changed() { for (CompositeElement e = this; e != null; e = e.parent) e.length = -1; }
 
   public void setPsi(PsiElement psi) { this.psi = psi; }
 
   public PsiElement getPsi() {
-    if (psi == null) {
-      ParserDefinition definition = LanguageParserDefinitions.INSTANCE.forLanguage(getElementType().getLanguage());
-      psi = this instanceof PsiElement ? (PsiElement)this : definition != null ? definition.createElement(this) : new ASTWrapperPsiElement(this);
-    }
+    if (psi == null) psi = this instanceof PsiElement p ? p : LanguageParserDefinitions.INSTANCE.forLanguage(getElementType().getLanguage()).createElement(this);
     return psi;
   }
 }

@@ -1,11 +1,11 @@
-// Stand-in of the IDE platform: makes single detached leaves.
+// Stand-in of the IDE platform.
 package com.intellij.psi.impl.source.tree;
 
-import com.intellij.lang.ASTFactory;
-import com.intellij.psi.PsiManager;
-import com.intellij.psi.tree.IElementType;
+import com.intellij.lang.*;
+import com.intellij.psi.*;
+import com.intellij.psi.tree.*;
 
-public final class Factory {
+public class Factory {
   public static LeafElement createSingleLeafElement(IElementType type, CharSequence buffer, int start, int end, Object table, PsiManager manager) {
     return ASTFactory.leaf(type, buffer.subSequence(start, end));
   }

@@ -1,12 +1,12 @@
-// Stand-in of the IDE platform: a node parsed from its text on first access.
+// Stand-in of the IDE platform.
 package com.intellij.psi.impl.source.tree;
 
-import com.intellij.psi.tree.ILazyParseableElementType;
+import com.intellij.psi.tree.*;
 
 public class LazyParseableElement extends CompositeElement {
   private CharSequence text;
 
-  /** A null text makes a parsed node (the tree builder adds its children). */
+  /** A null text: the tree builder adds the children. */
   public LazyParseableElement(ILazyParseableElementType type, CharSequence text) {
     super(type);
     this.text = text;
@@ -21,14 +21,7 @@ public class LazyParseableElement extends CompositeElement {
     return super.getFirstChildNode();
   }
 
-  public TreeElement getLastChildNode() {
-    getFirstChildNode();
-    return super.getLastChildNode();
-  }
-
   public int getTextLength() { return text != null ? text.length() : super.getTextLength(); }
 
-  void appendText(StringBuilder sb) {
-    if (text != null) sb.append(text); else super.appendText(sb);
-  }
+  void appendText(StringBuilder sb) { if (text != null) sb.append(text); else super.appendText(sb); }
 }

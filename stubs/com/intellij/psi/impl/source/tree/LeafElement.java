@@ -1,11 +1,11 @@
-// Stand-in of the IDE platform: a token node.
+// Stand-in of the IDE platform.
 package com.intellij.psi.impl.source.tree;
 
-import com.intellij.psi.PsiElement;
-import com.intellij.psi.tree.IElementType;
+import com.intellij.psi.*;
+import com.intellij.psi.tree.*;
 
 public abstract class LeafElement extends TreeElement {
-  private final String text;
+  private String text;
 
   LeafElement(IElementType type, CharSequence text) {
     super(type);
@@ -15,7 +15,5 @@ public abstract class LeafElement extends TreeElement {
   public CharSequence getChars() { return text; }
   void appendText(StringBuilder sb) { sb.append(text); }
   public int getTextLength() { return text.length(); }
-  public TreeElement getFirstChildNode() { return null; }
-  public TreeElement getLastChildNode() { return null; }
   public PsiElement getPsi() { return (PsiElement)this; }
 }

@@ -1,9 +1,9 @@
-// Stand-in of the IDE platform: a leaf that is its own PSI.
+// Stand-in of the IDE platform.
 package com.intellij.psi.impl.source.tree;
 
-import com.intellij.lang.ASTNode;
-import com.intellij.psi.PsiElement;
-import com.intellij.psi.tree.IElementType;
+import com.intellij.lang.*;
+import com.intellij.psi.*;
+import com.intellij.psi.tree.*;
 
 public class LeafPsiElement extends LeafElement implements PsiElement {
   public LeafPsiElement(IElementType type, CharSequence text) { super(type, text); }

@@ -1,11 +1,11 @@
-// Stand-in of the IDE platform: an error node with its message.
+// Stand-in of the IDE platform.
 package com.intellij.psi.impl.source.tree;
 
-import com.intellij.lang.ASTNode;
+import com.intellij.lang.*;
 import com.intellij.psi.*;
 
 public class PsiErrorElementImpl extends CompositeElement implements PsiErrorElement {
-  private final String description;
+  private String description;
 
   public PsiErrorElementImpl(String description) {
     super(TokenType.ERROR_ELEMENT);

@@ -1,14 +1,12 @@
-// Stand-in of the IDE platform: a tree node (also a light-tree node).
+// Stand-in of the IDE platform.
 package com.intellij.psi.impl.source.tree;
 
 import com.intellij.lang.*;
-import com.intellij.openapi.util.TextRange;
+import com.intellij.openapi.util.*;
 import com.intellij.psi.tree.*;
 
-import java.util.*;
-
 public abstract class TreeElement implements ASTNode, LighterASTNode {
-  private final IElementType type;
+  private IElementType type;
   CompositeElement parent;
   TreeElement prev, next;
   TreeElement(IElementType type) { this.type = type; }
@@ -17,13 +15,12 @@ public abstract class TreeElement implements ASTNode, LighterASTNode {
   public CompositeElement getTreeParent() { return parent; }
   public TreeElement getTreePrev() { return prev; }
   public TreeElement getTreeNext() { return next; }
-  public abstract TreeElement getFirstChildNode();
+  public TreeElement getFirstChildNode() { return null; }
+  public TreeElement getLastChildNode() { return null; }
 
   public int getStartOffset() {
     int offset = 0;
-    for (TreeElement e = this; e.parent != null; e = e.parent) {
-      for (TreeElement c = e.prev; c != null; c = c.prev) offset += c.getTextLength();
-    }
+    for (TreeElement e = this; e.parent != null; e = e.parent) for (TreeElement c = e.prev; c != null; c = c.prev) offset += c.getTextLength();
     return offset;
   }
 
@@ -33,15 +30,9 @@ public abstract class TreeElement implements ASTNode, LighterASTNode {
   abstract void appendText(StringBuilder sb);
   public boolean textContains(char c) { return getText().indexOf(c) >= 0; }
 
-  public ASTNode[] getChildren(TokenSet filter) {
-    List<ASTNode> children = new ArrayList<>();
-    for (TreeElement c = getFirstChildNode(); c != null; c = c.next) if (filter == null || filter.contains(c.type)) children.add(c);
-    return children.toArray(new ASTNode[0]);
-  }
-
   public ASTNode findChildByType(IElementType type) {
-    ASTNode[] children = getChildren(TokenSet.create(type));
-    return children.length == 0 ? null : children[0];
+    for (TreeElement c = getFirstChildNode(); c != null; c = c.next) if (c.type == type) return c;
+    return null;
   }
 
   public TreeElement findLeafElementAt(int offset) {

@@ -11,12 +11,9 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import org.jetbrains.annotations.NotNull;
-
 /**
- * Hand-written Ruby scanner. A stack of modes holds plain code (the bottom one, and one per open
- * #{...}) and the string-like literals being read; heredoc ids wait for the next newline in code,
- * where their bodies are queued as tokens.
+ * A stack of modes holds plain code (the bottom one, and one per open #{...}) and the string-like
+ * literals being read; heredoc ids wait for the next newline in code, where their bodies are queued.
  */
 public class RubyLexer extends Lexer implements RubyTokenTypes {
   public static final TokenSet OPENING_TOKENS = TokenSet.create(kCLASS, kMODULE, kIF, kUNLESS, kWHILE, kUNTIL, kCASE, kFOR, kBEGIN);
@@ -26,14 +23,11 @@ public class RubyLexer extends Lexer implements RubyTokenTypes {
     kIF, kIF_MOD, kUNLESS, kUNLESS_MOD, kWHILE, kWHILE_MOD, kUNTIL, kUNTIL_MOD, kRESCUE, kRESCUE_MOD);
 
   static {
-    IElementType[] types = {kALIAS, kAND, kBEGIN, klBEGIN, kBREAK, kCASE, kCLASS, kDEF, kDEFINED, kDO, kELSE, kELSIF,
-      kEND, klEND, kENSURE, kFALSE, kFOR, kIF, kIN, kMODULE, kNEXT, kNIL, kNOT, kOR, kREDO, kRESCUE, kRETRY, kRETURN,
-      kSELF, kSUPER, kTHEN, kTRUE, kUNDEF, kUNLESS, kUNTIL, kWHEN, kWHILE, kYIELD, k__FILE__, k__LINE__, k__ENCODING__};
-    String[] words = ("alias and begin BEGIN break case class def defined? do else elsif end END ensure false for if in " +
-                      "module next nil not or redo rescue retry return self super then true undef unless until when while " +
-                      "yield __FILE__ __LINE__ __ENCODING__").split(" ");
-    for (int i = 0; i < types.length; i++) {
-      KEYWORDS.put(words[i], types[i]);
+    // a keyword's debug name is its text
+    for (IElementType k : new IElementType[]{kALIAS, kAND, kBEGIN, klBEGIN, kBREAK, kCASE, kCLASS, kDEF, kDEFINED, kDO, kELSE,
+      kELSIF, kEND, klEND, kENSURE, kFALSE, kFOR, kIF, kIN, kMODULE, kNEXT, kNIL, kNOT, kOR, kREDO, kRESCUE, kRETRY, kRETURN,
+      kSELF, kSUPER, kTHEN, kTRUE, kUNDEF, kUNLESS, kUNTIL, kWHEN, kWHILE, kYIELD, k__FILE__, k__LINE__, k__ENCODING__}) {
+      KEYWORDS.put(k.toString(), k);
     }
   }
 
@@ -47,21 +41,21 @@ public class RubyLexer extends Lexer implements RubyTokenTypes {
   /** Tokens that make a directly following `(` a call's parenthesis. */
   private static final TokenSet CALLEE = TokenSet.create(tIDENTIFIER, tFID, tCONSTANT, tDOT, tANDDOT, kDEFINED, kSUPER, kYIELD);
   private static final String[] SYMBOL_OPERATORS =
-    "[]= [] === == =~ <=> <= << < >= >> > != !~ ! ** * +@ + -@ - / % & | ^ ~".split(" ");
+    "[]= [] === == =~ <=> <= << < >= >> > != !~ !@ ! ** * +@ + -@ - / % & | ^ ~@ ~".split(" ");
+  private static final TokenSet STRING_BEGS = TokenSet.create(tDSTRING_BEG, tSTRING_BEG, tXSTRING_BEG, tDSYMBEG, tWORDS_BEG,
+    tQWORDS_BEG, tSYMBOLS_BEG, tQSYMBOLS_BEG);
+  private static final TokenSet DEF_HEADER = TokenSet.create(tASSGN, tDOT, tCOLON2, tLPAREN, tfLPAREN);
+  private static final TokenSet CLOSERS = TokenSet.create(kEND, tRBRACE, tRPAREN, tRBRACK, tSTRING_DEND, tREGEXP_END, tSTRING_END);
 
   private static final class Mode {
-    /** 0 for code; else the literal's closing char, with open set for bracket pairs. */
-    final char open, close;
-    final boolean interp, words, regexp;
-    /** Nesting of open/close inside a literal, or of braces inside code. */
-    int depth;
+    // close: 0 in code, else the literal's closing char; open: only for bracket pairs; kind: as in %q( %w( %r( ..
+    final char open, close, kind;
+    int depth; // nesting of open/close inside a literal, or of braces inside code
 
-    Mode(char open, char close, boolean interp, boolean words, boolean regexp) {
+    Mode(char open, char close, char kind) {
       this.open = open;
       this.close = close;
-      this.interp = interp;
-      this.words = words;
-      this.regexp = regexp;
+      this.kind = kind;
     }
   }
 
@@ -72,45 +66,42 @@ public class RubyLexer extends Lexer implements RubyTokenTypes {
   private CharSequence buf;
   private int start, end, pos, tokenStart, state;
   private IElementType type;
-  /** The last token that is not whitespace or a comment, at file start tEOL. */
+  /** The last token that is not whitespace or a comment, tEOL at the start. */
   private IElementType last;
   private final List<Mode> modes = new ArrayList<>();
   private final List<Heredoc> heredocs = new ArrayList<>();
   private final ArrayDeque<Tok> queue = new ArrayDeque<>();
 
   @Override
-  public void start(@NotNull CharSequence buffer, int startOffset, int endOffset, int initialState) {
+  public void start(CharSequence buffer, int startOffset, int endOffset, int initialState) {
     buf = buffer;
-    start = startOffset;
+    start = pos = startOffset;
     end = endOffset;
-    pos = startOffset;
     last = tEOL;
     modes.clear();
-    modes.add(new Mode((char)0, (char)0, false, false, false));
+    modes.add(new Mode((char)0, (char)0, 'c'));
     heredocs.clear();
     queue.clear();
     advance();
   }
 
   @Override
-  public int getState() {
-    return state;
-  }
+  public int getState() { return state; }
 
   @Override
-  public IElementType getTokenType() {
-    return type;
-  }
+  public IElementType getTokenType() { return type; }
 
   @Override
-  public int getTokenStart() {
-    return tokenStart;
-  }
+  public int getTokenStart() { return tokenStart; }
 
   @Override
-  public int getTokenEnd() {
-    return pos;
-  }
+  public int getTokenEnd() { return pos; }
+
+  @Override
+  public CharSequence getBufferSequence() { return buf; }
+
+  @Override
+  public int getBufferEnd() { return end; }
 
   @Override
   public void advance() {
@@ -119,36 +110,19 @@ public class RubyLexer extends Lexer implements RubyTokenTypes {
     type = next();
   }
 
-  @NotNull
-  @Override
-  public CharSequence getBufferSequence() {
-    return buf;
-  }
-
-  @Override
-  public int getBufferEnd() {
-    return end;
-  }
-
   private IElementType next() {
     if (!queue.isEmpty()) {
       Tok t = queue.poll();
       pos = t.end;
       return t.type;
     }
-    if (pos >= end) {
-      return null;
-    }
+    if (pos >= end) return null;
     Mode m = modes.get(modes.size() - 1);
-    if (m.close != 0) {
-      return literal(m);
-    }
+    if (m.close != 0) return literal(m);
     char c = buf.charAt(pos);
-    if (c == '\n') {
-      return newline();
-    }
-    if (c == ' ' || c == '\t' || c == '\r' || c == '\f') {
-      while (pos < end && isBlank(buf.charAt(pos))) pos++;
+    if (c == '\n') return newline();
+    if (isBlank(c)) {
+      pos = blanks(pos);
       return tWHITE_SPACE;
     }
     if (c == '\\' && (at(pos + 1) == '\n' || at(pos + 1) == '\r' && at(pos + 2) == '\n')) {
@@ -177,20 +151,18 @@ public class RubyLexer extends Lexer implements RubyTokenTypes {
     }
     // the run takes the following blank lines, not the indentation of the next line
     for (int q = p; ; p = ++q) {
-      while (q < end && isBlank(buf.charAt(q))) q++;
+      q = blanks(q);
       if (q >= end || buf.charAt(q) != '\n') break;
     }
     pos = p;
-    while (p < end && isBlank(buf.charAt(p))) p++;
+    p = blanks(p);
     boolean leadingDot = at(p) == '.' && at(p + 1) != '.' || at(p) == '&' && at(p + 1) == '.';
     return VALUE_END.contains(last) && !leadingDot ? (last = tEOL) : tWHITE_SPACE_WITH_NEWLINE;
   }
 
   private void queueHeredocs(int p) {
     for (Heredoc h : heredocs) {
-      if (h != heredocs.get(0) && p < end) {
-        queue.add(new Tok(tWHITE_SPACE_WITH_NEWLINE, p = Math.min(lineEnd(p) + 1, end)));
-      }
+      if (h != heredocs.get(0) && p < end) queue.add(new Tok(tWHITE_SPACE_WITH_NEWLINE, p = Math.min(lineEnd(p) + 1, end)));
       int bodyStart = p;
       for (int ls = p; ; ls = p + 1) {
         p = lineEnd(ls);
@@ -213,53 +185,44 @@ public class RubyLexer extends Lexer implements RubyTokenTypes {
 
   private IElementType literal(Mode m) {
     char c = buf.charAt(pos);
+    boolean interp = "QWIrx".indexOf(m.kind) >= 0, words = "wWiI".indexOf(m.kind) >= 0;
     if (c == m.close && m.depth == 0) {
       pos++;
       modes.remove(modes.size() - 1);
-      if (m.regexp) {
-        while (pos < end && "imxounse".indexOf(buf.charAt(pos)) >= 0) pos++;
-        return last = tREGEXP_END;
-      }
-      return last = tSTRING_END;
+      if (m.kind != 'r') return last = tSTRING_END;
+      while (pos < end && "imxounse".indexOf(buf.charAt(pos)) >= 0) pos++;
+      return last = tREGEXP_END;
     }
-    if (m.interp && c == '#' && at(pos + 1) == '{') {
-      return last = push(tSTRING_DBEG, 2, (char)0, (char)0, false, false, false);
-    }
-    if (m.words && isSpace(c)) {
+    if (interp && c == '#' && at(pos + 1) == '{') return last = push(tSTRING_DBEG, 2, (char)0, (char)0, 'c');
+    if (words && isSpace(c)) {
       boolean newLine = false;
       for (; pos < end && isSpace(buf.charAt(pos)); pos++) newLine |= buf.charAt(pos) == '\n';
       return newLine ? tWHITE_SPACE_WITH_NEWLINE : tWHITE_SPACE;
     }
     for (; pos < end; pos++) {
       c = buf.charAt(pos);
-      if (c == '\\') {
-        pos = Math.min(pos + 1, end - 1);
-      }
-      else if (c == m.close && m.depth == 0 || m.interp && c == '#' && at(pos + 1) == '{' || m.words && isSpace(c)) {
-        break;
-      }
-      else if (c == m.close) {
-        m.depth--;
-      }
-      else if (c == m.open) {
-        m.depth++;
-      }
+      if (c == '\\') pos = Math.min(pos + 1, end - 1);
+      else if (c == m.close && m.depth == 0 || interp && c == '#' && at(pos + 1) == '{' || words && isSpace(c)) break;
+      else if (c == m.close) m.depth--;
+      else if (c == m.open) m.depth++;
     }
     return tSTRING_CONTENT;
   }
 
+  // pos stands right after the first char; is(..) moves it past a longer operator
   private IElementType code(Mode m, char c) {
     int p = pos;
-    if (isIdentStart(c)) {
-      return word();
+    if (isIdentStart(c)) return word();
+    if (isDigit(c)) return number();
+    if ((last == kDEF || last == tDOT) && at(p + 1) == '@' && "+-!~".indexOf(c) >= 0) { // def -@
+      pos += 2;
+      return c == '+' ? tUPLUS : c == '-' ? tUMINUS : c == '!' ? tNOT : tBIT_NOT;
     }
-    if (c >= '0' && c <= '9') {
-      return number();
-    }
+    pos++;
     switch (c) {
-      case '"': return push(tDSTRING_BEG, 1, (char)0, '"', true, false, false);
-      case '\'': return push(tSTRING_BEG, 1, (char)0, '\'', false, false, false);
-      case '`': return push(tXSTRING_BEG, 1, (char)0, '`', true, false, false);
+      case '"': return push(tDSTRING_BEG, 1, (char)0, '"', 'Q');
+      case '\'': return push(tSTRING_BEG, 1, (char)0, '\'', 'q');
+      case '`': return push(tXSTRING_BEG, 1, (char)0, '`', 'x');
       case '@': {
         int q = at(p + 1) == '@' ? p + 2 : p + 1;
         if (isIdentStart(at(q))) {
@@ -277,109 +240,84 @@ public class RubyLexer extends Lexer implements RubyTokenTypes {
         break;
       }
       case ':': {
-        if (at(p + 1) == ':') {
-          pos = p + 2;
-          return beg(pos) ? tCOLON3 : tCOLON2;
-        }
+        if (is("::")) return beg(pos) ? tCOLON3 : tCOLON2;
         if (!VALUE_END.contains(last) || spaceBefore()) {
           char n = at(p + 1);
-          if (n == '"' || n == '\'') {
-            return push(tDSYMBEG, 2, (char)0, n, n == '"', false, false);
-          }
+          if (n == '"' || n == '\'') return push(tDSYMBEG, 2, (char)0, n, n == '"' ? 'Q' : 'q');
           int e = symbolEnd(p + 1);
           if (e > p + 1) {
             pos = e;
             return tSYMBOL;
           }
         }
-        pos = p + 1;
         return tCOLON;
       }
       case '?': {
         char n = at(p + 1);
-        if (n != 0 && !isSpace(n) && beg(p + 1)) {
+        if (n != 0 && !isSpace(n) && beg(pos)) {
           int e = n == '\\' ? p + 3 : p + 2;
           if (n == '\\' || !isIdentChar(n) || !isIdentChar(at(e))) {
             pos = Math.min(e, end);
             return tCHARACTER;
           }
         }
-        pos = p + 1;
         return tQUESTION;
       }
-      case '(':
-        pos++;
-        return CALLEE.contains(last) && !spaceBefore() ? tfLPAREN : tLPAREN;
-      case ')': pos++; return tRPAREN;
-      case '[': pos++; return tLBRACK;
-      case ']': pos++; return tRBRACK;
+      case '(': return CALLEE.contains(last) && !spaceBefore() ? tfLPAREN : tLPAREN;
+      case ')': return tRPAREN;
+      case '[': return tLBRACK;
+      case ']': return tRBRACK;
       case '{':
-        pos++;
         m.depth++;
         return tLBRACE;
       case '}':
-        pos++;
         if (modes.size() > 1 && m.depth == 0) {
           modes.remove(modes.size() - 1);
           return tSTRING_DEND;
         }
         m.depth--;
         return tRBRACE;
-      case ',': pos++; return tCOMMA;
-      case ';': pos++; return tSEMICOLON;
-      case '~': pos++; return tBIT_NOT;
-      case '.':
-        return is("...") ? tDOT3 : is("..") ? tDOT2 : is(".") ? tDOT : null;
+      case ',': return tCOMMA;
+      case ';': return tSEMICOLON;
+      case '~': return tBIT_NOT;
+      case '.': return is("...") ? tDOT3 : is("..") ? tDOT2 : tDOT;
       case '*':
         if (is("**=") || is("*=")) return tOP_ASGN;
         if (is("**")) return beg(pos) ? tDSTAR : tPOW;
-        pos++;
         return beg(pos) ? tSTAR : tMULT;
       case '<': {
         if (at(p + 1) == '<' && last != kCLASS && beg(p + 2)) {
           IElementType heredoc = heredocId(p + 2);
           if (heredoc != null) return heredoc;
         }
-        return is("<=>") ? tCMP : is("<<=") ? tOP_ASGN : is("<<") ? tLSHFT : is("<=") ? tLEQ : is("<") ? tLT : null;
+        return is("<=>") ? tCMP : is("<<=") ? tOP_ASGN : is("<<") ? tLSHFT : is("<=") ? tLEQ : tLT;
       }
-      case '>': return is(">>=") ? tOP_ASGN : is(">>") ? tRSHFT : is(">=") ? tGEQ : is(">") ? tGT : null;
-      case '=': return is("===") ? tEQQ : is("==") ? tEQ : is("=~") ? tMATCH : is("=>") ? tASSOC : is("=") ? tASSGN : null;
-      case '!': return is("!=") ? tNEQ : is("!~") ? tNMATCH : is("!") ? tNOT : null;
+      case '>': return is(">>=") ? tOP_ASGN : is(">>") ? tRSHFT : is(">=") ? tGEQ : tGT;
+      case '=': return is("===") ? tEQQ : is("==") ? tEQ : is("=~") ? tMATCH : is("=>") ? tASSOC : tASSGN;
+      case '!': return is("!=") ? tNEQ : is("!~") ? tNMATCH : tNOT;
       case '&':
         if (is("&&=") || is("&=")) return tOP_ASGN;
         if (is("&&")) return tAND;
         if (is("&.")) return tANDDOT;
-        pos++;
         return beg(pos) ? tAMPER : tBIT_AND;
-      case '|': return is("||=") || is("|=") ? tOP_ASGN : is("||") ? tOR : is("|") ? tBIT_OR : null;
-      case '^': return is("^=") ? tOP_ASGN : is("^") ? tXOR : null;
-      case '+':
-        if (is("+=")) return tOP_ASGN;
-        pos++;
-        return beg(pos) ? tUPLUS : tPLUS;
-      case '-':
-        if (is("-=")) return tOP_ASGN;
-        if (is("->")) return tLAMBDA;
-        pos++;
-        return beg(pos) ? tUMINUS : tMINUS;
+      case '|': return is("||=") || is("|=") ? tOP_ASGN : is("||") ? tOR : tBIT_OR;
+      case '^': return is("^=") ? tOP_ASGN : tXOR;
+      case '+': return is("+=") ? tOP_ASGN : beg(pos) ? tUPLUS : tPLUS;
+      case '-': return is("-=") ? tOP_ASGN : is("->") ? tLAMBDA : beg(pos) ? tUMINUS : tMINUS;
       case '/':
       case '%': {
-        // as the reference scanner: a literal where a value must start, else `/=` `%=`, else a
-        // literal for a command argument (`puts /x/`), else the operator
-        boolean value = !VALUE_END.contains(last);
-        if (value || at(p + 1) != '=' && beg(p + 1)) {
-          IElementType literal = c == '/' ? push(tREGEXP_BEG, 1, (char)0, '/', true, false, true) : percent(p);
+        // a literal where a value must start, else `/=` `%=`, else a literal for a command argument (`puts /x/`)
+        if (!VALUE_END.contains(last) || at(pos) != '=' && beg(pos)) {
+          IElementType literal = c == '/' ? push(tREGEXP_BEG, 1, (char)0, '/', 'r') : percent(p);
           if (literal != null) return literal;
         }
-        if (at(p + 1) == '=') {
-          pos = p + 2;
+        if (at(pos) == '=') {
+          pos++;
           return tOP_ASGN;
         }
-        pos = p + 1;
         return c == '/' ? tDIV : tPERC;
       }
     }
-    pos = p + 1;
     return TokenType.BAD_CHARACTER;
   }
 
@@ -396,16 +334,13 @@ public class RubyLexer extends Lexer implements RubyTokenTypes {
       IElementType modifier = MODIFIERS.get(keyword);
       return modifier != null && VALUE_END.contains(last) ? modifier : keyword;
     }
-    if (fid) {
-      return tFID;
-    }
-    return Character.isUpperCase(buf.charAt(p)) ? tCONSTANT : tIDENTIFIER;
+    return fid ? tFID : Character.isUpperCase(buf.charAt(p)) ? tCONSTANT : tIDENTIFIER;
   }
 
   private IElementType number() {
     int p = pos;
     char base = Character.toLowerCase(at(p + 1));
-    if (buf.charAt(p) == '0' && base != 0 && "xbod".indexOf(base) >= 0) {
+    if (buf.charAt(p) == '0' && "xbod".indexOf(base) >= 0) {
       String digits = base == 'x' ? "0123456789abcdefABCDEF_" : base == 'b' ? "01_" : base == 'o' ? "01234567_" : "0123456789_";
       int e = p + 2;
       while (e < end && digits.indexOf(buf.charAt(e)) >= 0) e++;
@@ -442,7 +377,7 @@ public class RubyLexer extends Lexer implements RubyTokenTypes {
     char c = at(q);
     int e;
     String id;
-    if (c == '"' || c == '\'' || c == '`') {
+    if ("\"'`".indexOf(c) >= 0) {
       for (e = q + 1; e < end && buf.charAt(e) != c && buf.charAt(e) != '\n'; e++);
       if (at(e) != c) return null;
       id = buf.subSequence(q + 1, e++).toString();
@@ -451,9 +386,7 @@ public class RubyLexer extends Lexer implements RubyTokenTypes {
       e = identEnd(q);
       id = buf.subSequence(q, e).toString();
     }
-    else {
-      return null;
-    }
+    else return null;
     heredocs.add(new Heredoc(id, indented));
     pos = e;
     return tHEREDOC_ID;
@@ -462,49 +395,29 @@ public class RubyLexer extends Lexer implements RubyTokenTypes {
   private IElementType percent(int p) {
     char kind = at(p + 1);
     int q = p + 2;
-    if (Character.isLetter(kind)) {
-      q++;
-    }
-    else {
-      kind = 'Q';
-    }
+    if (Character.isLetter(kind)) q++;
+    else kind = 'Q';
     char open = at(q - 1);
-    if (open == 0 || isIdentChar(open) || isSpace(open) || "wWiIqQrsx".indexOf(kind) < 0) {
-      return null;
-    }
+    if (open == 0 || isIdentChar(open) || isSpace(open) || "wWiIqQrsx".indexOf(kind) < 0) return null;
     int bracket = "([{<".indexOf(open);
     char close = bracket < 0 ? open : ")]}>".charAt(bracket);
-    IElementType type = switch (kind) {
-      case 'w' -> tQWORDS_BEG;
-      case 'W' -> tWORDS_BEG;
-      case 'i' -> tQSYMBOLS_BEG;
-      case 'I' -> tSYMBOLS_BEG;
-      case 'q' -> tSTRING_BEG;
-      case 'r' -> tREGEXP_BEG;
-      case 's' -> tDSYMBEG;
-      case 'x' -> tXSTRING_BEG;
-      default -> tDSTRING_BEG;
-    };
-    return push(type, q - p, bracket < 0 ? 0 : open, close, "WIQrx".indexOf(kind) >= 0, "wWiI".indexOf(kind) >= 0, kind == 'r');
+    IElementType type = new IElementType[]{tQWORDS_BEG, tWORDS_BEG, tQSYMBOLS_BEG, tSYMBOLS_BEG, tSTRING_BEG, tDSTRING_BEG,
+      tREGEXP_BEG, tDSYMBEG, tXSTRING_BEG}["wWiIqQrsx".indexOf(kind)];
+    return push(type, q - p, bracket < 0 ? 0 : open, close, kind);
   }
 
-  private IElementType push(IElementType type, int length, char open, char close, boolean interp, boolean words, boolean regexp) {
-    pos += length;
-    modes.add(new Mode(open, close, interp, words, regexp));
+  private IElementType push(IElementType type, int length, char open, char close, char kind) {
+    pos = tokenStart + length;
+    modes.add(new Mode(open, close, kind));
     return type;
   }
 
-  /**
-   * Whether an operator ending before {@code after} is in prefix position: where a value must start,
-   * or as a command's first argument (`puts -x`: space before, none after).
-   */
+  // a prefix operator (ending before `after`) where a value must start, or as a command's first argument: `puts -x`
   private boolean beg(int after) {
     return !VALUE_END.contains(last) || COMMAND.contains(last) && spaceBefore() && after < end && !isSpace(buf.charAt(after));
   }
 
-  private boolean spaceBefore() {
-    return tokenStart == start || isSpace(buf.charAt(tokenStart - 1));
-  }
+  private boolean spaceBefore() { return tokenStart == start || isSpace(buf.charAt(tokenStart - 1)); }
 
   private int symbolEnd(int q) {
     char c = at(q);
@@ -517,12 +430,8 @@ public class RubyLexer extends Lexer implements RubyTokenTypes {
       int v = at(q + 1) == '@' ? q + 2 : q + 1;
       return isIdentStart(at(v)) ? identEnd(v) : q;
     }
-    if (c == '$') {
-      return Math.max(globalEnd(q), q);
-    }
-    for (String op : SYMBOL_OPERATORS) {
-      if (startsWith(q, op)) return q + op.length();
-    }
+    if (c == '$') return Math.max(globalEnd(q), q);
+    for (String op : SYMBOL_OPERATORS) if (startsWith(q, op)) return q + op.length();
     return q;
   }
 
@@ -532,29 +441,28 @@ public class RubyLexer extends Lexer implements RubyTokenTypes {
     if (isIdentStart(c)) return identEnd(q + 1);
     if (isDigit(c)) return digits(q + 1);
     if (c == '-' && isIdentChar(at(q + 2))) return q + 3;
-    return c != 0 && "~*$?!@/\\;,.=:<>\"&`'+".indexOf(c) >= 0 ? q + 2 : -1;
+    return "~*$?!@/\\;,.=:<>\"&`'+".indexOf(c) >= 0 ? q + 2 : -1;
   }
 
   private boolean is(String s) {
-    if (!startsWith(pos, s)) return false;
-    pos += s.length();
-    return true;
+    boolean is = startsWith(tokenStart, s);
+    if (is) pos = tokenStart + s.length();
+    return is;
   }
 
   private boolean startsWith(int p, String s) {
-    if (p + s.length() > end) return false;
-    for (int i = 0; i < s.length(); i++) {
-      if (buf.charAt(p + i) != s.charAt(i)) return false;
-    }
-    return true;
+    return p + s.length() <= end && s.contentEquals(buf.subSequence(p, p + s.length()));
   }
 
-  private char at(int p) {
-    return p < end ? buf.charAt(p) : 0;
-  }
+  private char at(int p) { return p < end ? buf.charAt(p) : 0; }
 
   private int lineEnd(int p) {
     while (p < end && buf.charAt(p) != '\n') p++;
+    return p;
+  }
+
+  private int blanks(int p) {
+    while (p < end && isBlank(buf.charAt(p))) p++;
     return p;
   }
 
@@ -568,73 +476,43 @@ public class RubyLexer extends Lexer implements RubyTokenTypes {
     return p;
   }
 
-  private static boolean isDigit(char c) {
-    return c >= '0' && c <= '9';
-  }
+  private static boolean isDigit(char c) { return c >= '0' && c <= '9'; }
 
-  private static boolean isIdentStart(char c) {
-    return Character.isLetter(c) || c == '_' || c >= 0x80;
-  }
+  private static boolean isIdentStart(char c) { return Character.isLetter(c) || c == '_' || c >= 0x80; }
 
-  private static boolean isIdentChar(char c) {
-    return isIdentStart(c) || isDigit(c);
-  }
+  private static boolean isIdentChar(char c) { return isIdentStart(c) || isDigit(c); }
 
-  private static boolean isBlank(char c) {
-    return c == ' ' || c == '\t' || c == '\r' || c == '\f';
-  }
+  private static boolean isBlank(char c) { return c == ' ' || c == '\t' || c == '\r' || c == '\f'; }
 
-  private static boolean isSpace(char c) {
-    return isBlank(c) || c == '\n';
-  }
+  private static boolean isSpace(char c) { return isBlank(c) || c == '\n'; }
 
-  /**
-   * True when {@code text} lexed alone starts with {@code startToken}, the pair it opens closes at
-   * the last token with every pair inside balanced, and the lexer ends in plain code.
-   */
-  public static boolean confirmBalanceWithLexer(@NotNull CharSequence text, @NotNull IElementType startToken) {
+  /** Whether text lexed alone opens with startToken a pair that closes at its last token, all balanced. */
+  public static boolean confirmBalanceWithLexer(CharSequence text, IElementType startToken) {
     RubyLexer lexer = new RubyLexer();
     lexer.start(text);
     List<IElementType> closers = new ArrayList<>();
     IElementType prev = null;
     boolean loopCondition = false;
-    int def = -1; // stack size while a def header may still turn out endless
+    int def = -1; // closers' size in a def header that may still turn out endless
     for (IElementType t; (t = lexer.getTokenType()) != null; lexer.advance()) {
-      if (t == tWHITE_SPACE || t == tWHITE_SPACE_WITH_NEWLINE || t == TLINE_COMMENT || t == TBLOCK_COMMENT) {
-        continue;
-      }
-      if (prev == null ? t != startToken : closers.isEmpty()) {
-        return false;
-      }
+      if (t == tWHITE_SPACE || t == tWHITE_SPACE_WITH_NEWLINE || t == TLINE_COMMENT || t == TBLOCK_COMMENT) continue;
+      if (prev == null ? t != startToken : closers.isEmpty()) return false;
       if (closers.size() == def) {
+        // endless at `=` right after the name (receiver and setter `=` included) or the parameters' `)`
         if (t == tASSGN && (prev == tRPAREN || isSpace(text.charAt(lexer.getTokenStart() - 1)))) {
-          closers.remove(def - 1); // endless def
+          closers.remove(def - 1);
           def = -1;
         }
-        else if (t == tEOL || t == tSEMICOLON) {
-          def = -1;
-        }
+        else if (prev == tRPAREN || prev != kDEF && prev != tDOT && prev != tCOLON2 && !DEF_HEADER.contains(t)) def = -1;
       }
-      IElementType closer = null;
-      if (OPENING_TOKENS.contains(t) || t == kDEF || t == kDO && !loopCondition) {
-        closer = kEND;
-      }
-      else if (t == tLBRACE) closer = tRBRACE;
-      else if (t == tLPAREN || t == tfLPAREN) closer = tRPAREN;
-      else if (t == tLBRACK) closer = tRBRACK;
-      else if (t == tSTRING_DBEG) closer = tSTRING_DEND;
-      else if (t == tREGEXP_BEG) closer = tREGEXP_END;
-      else if (t == tDSTRING_BEG || t == tSTRING_BEG || t == tXSTRING_BEG || t == tDSYMBEG || t == tWORDS_BEG ||
-               t == tQWORDS_BEG || t == tSYMBOLS_BEG || t == tQSYMBOLS_BEG) {
-        closer = tSTRING_END;
-      }
+      IElementType closer = OPENING_TOKENS.contains(t) || t == kDEF || t == kDO && !loopCondition ? kEND
+        : t == tLBRACE ? tRBRACE : t == tLPAREN || t == tfLPAREN ? tRPAREN : t == tLBRACK ? tRBRACK
+        : t == tSTRING_DBEG ? tSTRING_DEND : t == tREGEXP_BEG ? tREGEXP_END : STRING_BEGS.contains(t) ? tSTRING_END : null;
       if (closer != null) {
         closers.add(closer);
         if (t == kDEF) def = closers.size();
       }
-      else if (t == kEND || t == tRBRACE || t == tRPAREN || t == tRBRACK || t == tSTRING_DEND || t == tREGEXP_END || t == tSTRING_END) {
-        if (closers.isEmpty() || closers.remove(closers.size() - 1) != t) return false;
-      }
+      else if (CLOSERS.contains(t) && (closers.isEmpty() || closers.remove(closers.size() - 1) != t)) return false;
       if (t == kWHILE || t == kUNTIL || t == kFOR) loopCondition = true;
       else if (t == kDO || t == tEOL || t == tSEMICOLON) loopCondition = false;
       prev = t;

@@ -4,9 +4,7 @@ import com.intellij.psi.tree.IElementType;
 
 import org.jetbrains.plugins.ruby.ruby.lang.psi.RubyElementType;
 
-/**
- * Element types of the syntax that Ruby 1.9 added.
- */
+/** Element types of the syntax that Ruby 1.9 added. */
 public interface Ruby19ElementTypes {
   IElementType LAMBDA = new RubyElementType("LAMBDA");
   IElementType LAMBDA_CALL = new RubyElementType("LAMBDA_CALL");

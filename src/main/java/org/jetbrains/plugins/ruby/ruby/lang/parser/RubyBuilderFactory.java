@@ -4,8 +4,6 @@ import com.intellij.lang.PsiBuilder;
 import com.intellij.openapi.extensions.ExtensionPointName;
 import com.intellij.psi.tree.IElementType;
 
-import org.jetbrains.annotations.NotNull;
-import org.jetbrains.annotations.Nullable;
 import org.jetbrains.plugins.ruby.ruby.lang.parser.parsingUtils.RBuilder;
 import org.jetbrains.plugins.ruby.ruby.sdk.LanguageLevel;
 
@@ -13,6 +11,5 @@ import org.jetbrains.plugins.ruby.ruby.sdk.LanguageLevel;
 public interface RubyBuilderFactory {
   ExtensionPointName<RubyBuilderFactory> EP_NAME = ExtensionPointName.create("org.jetbrains.plugins.ruby.rubyBuilderFactory");
 
-  @Nullable
-  RBuilder createBuilder(@NotNull PsiBuilder builder, @NotNull LanguageLevel level, @Nullable IElementType root);
+  RBuilder createBuilder(PsiBuilder builder, LanguageLevel level, IElementType root);
 }

@@ -19,8 +19,6 @@ import org.jetbrains.plugins.ruby.ruby.lang.psi.impl.RubyFileImpl;
 import org.jetbrains.plugins.ruby.ruby.sdk.LanguageLevel;
 
 public class RubyParserDefinition implements ParserDefinition {
-  private static final TokenSet STRING_LITERALS = TokenSet.create(RubyTokenTypes.tSTRING_CONTENT);
-
   @Override
   public Lexer createLexer(Project project) {
     return new RubyLexer();
@@ -48,7 +46,7 @@ public class RubyParserDefinition implements ParserDefinition {
 
   @Override
   public TokenSet getStringLiteralElements() {
-    return STRING_LITERALS;
+    return TokenSet.create(RubyTokenTypes.tSTRING_CONTENT);
   }
 
   @Override

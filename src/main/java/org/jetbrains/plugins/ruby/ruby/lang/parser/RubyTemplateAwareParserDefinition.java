@@ -2,9 +2,8 @@ package org.jetbrains.plugins.ruby.ruby.lang.parser;
 
 import com.intellij.lang.ParserDefinition;
 
-import org.jetbrains.annotations.NotNull;
 
 /** A parser definition of a language that embeds Ruby among template parts. */
 public interface RubyTemplateAwareParserDefinition extends ParserDefinition {
-  boolean mayContainTemplateParts(@NotNull CharSequence text);
+  boolean mayContainTemplateParts(CharSequence text);
 }

@@ -20,10 +20,8 @@ public abstract class RubyReparseableTokenTypeWithSimpleLexerConfirmation extend
   public ASTNode reparseLeaf(ASTNode leaf, CharSequence newText) {
     RubyLexer lexer = new RubyLexer();
     lexer.start(newText);
-    if (lexer.getTokenType() != this || lexer.getTokenEnd() != newText.length()) return null;
-    lexer.advance();
-    if (lexer.getTokenType() != null || lexer.getState() != 0 || !isReparseable(leaf, newText)) return null;
-    return ASTFactory.leaf(this, newText);
+    boolean one = lexer.getTokenType() == this && lexer.getTokenEnd() == newText.length();
+    return one && isReparseable(leaf, newText) ? ASTFactory.leaf(this, newText) : null;
   }
 
   protected abstract boolean isReparseable(ASTNode leaf, CharSequence newText);

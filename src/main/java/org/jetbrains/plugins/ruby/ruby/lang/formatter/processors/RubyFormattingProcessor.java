@@ -4,22 +4,19 @@ import com.intellij.formatting.alignment.AlignmentStrategy;
 import com.intellij.lang.ASTNode;
 import com.intellij.psi.codeStyle.CommonCodeStyleSettings;
 
-import org.jetbrains.annotations.NotNull;
 import org.jetbrains.plugins.ruby.settings.RubyCodeStyleSettings;
 
-/**
- * Base of the indent and alignment processors: the common and the Ruby settings they read.
- */
+/** Base of the indent and alignment processors: the settings they read. */
 public abstract class RubyFormattingProcessor {
   protected final CommonCodeStyleSettings mySettings;
   protected final RubyCodeStyleSettings myRubySettings;
 
-  protected RubyFormattingProcessor(final CommonCodeStyleSettings settings) {
+  protected RubyFormattingProcessor(CommonCodeStyleSettings settings) {
     mySettings = settings;
     myRubySettings = RubyCodeStyleSettings.getInstance(settings);
   }
 
-  public AlignmentStrategy createChildrenAlignmentStrategy(@NotNull final ASTNode node) {
+  public AlignmentStrategy createChildrenAlignmentStrategy(ASTNode node) {
     return null;
   }
 }

@@ -4,9 +4,8 @@ import com.intellij.psi.tree.TokenSet;
 
 import org.jetbrains.plugins.ruby.ruby.lang.lexer.RubyTokenTypes;
 
-public final class FirstLastTokensBNF implements RubyTokenTypes {
-  /** Every token that can start a statement. */
-  public static final TokenSet tSTMT_FIRST_TOKENS = TokenSet.create(
+public interface FirstLastTokensBNF extends RubyTokenTypes {
+  TokenSet tSTMT_FIRST_TOKENS = TokenSet.create(
     tIDENTIFIER, tFID, tCONSTANT, tIVAR, tCVAR, tGVAR,
     tINTEGER, tFLOAT, tCHARACTER, tSYMBOL, tDSYMBEG, tDSTRING_BEG, tSTRING_BEG, tXSTRING_BEG,
     tWORDS_BEG, tQWORDS_BEG, tSYMBOLS_BEG, tQSYMBOLS_BEG, tREGEXP_BEG, tHEREDOC_ID,
@@ -15,7 +14,4 @@ public final class FirstLastTokensBNF implements RubyTokenTypes {
     kNOT, kDEFINED, k__FILE__, k__LINE__, k__ENCODING__,
     tUMINUS, tUPLUS, tNOT, tBIT_NOT, tSTAR, tDSTAR, tAMPER,
     tLPAREN, tfLPAREN, tLBRACK, tLBRACE, tCOLON3, tLAMBDA, tDOT2, tDOT3);
-
-  private FirstLastTokensBNF() {
-  }
 }

@@ -3,19 +3,15 @@ package org.jetbrains.plugins.ruby.ruby.lang.parser.parsing;
 import com.intellij.psi.tree.IElementType;
 import com.intellij.psi.tree.TokenSet;
 
-import org.jetbrains.annotations.NotNull;
 import org.jetbrains.plugins.ruby.ruby.lang.lexer.RubyTokenTypes;
 import org.jetbrains.plugins.ruby.ruby.lang.parser.parsingUtils.RBuilder;
 
-/**
- * A full expression: command calls, `not`, `and`/`or`, assignments.
- */
+/** A full expression: command calls, `not`, `and`/`or`, assignments. */
 public class EXPR {
   /** Tokens with which a statement is an expression right away. */
   public static final TokenSet INDICATOR_TOKENS = TokenSet.create(RubyTokenTypes.kNOT, RubyTokenTypes.tNOT);
 
-  @NotNull
-  public static IElementType parse(@NotNull RBuilder builder) {
+  public static IElementType parse(RBuilder builder) {
     return RubyExpressionParser.parseExpr(builder);
   }
 }

@@ -6,7 +6,6 @@ import com.intellij.psi.tree.TokenSet
 
 import org.jetbrains.plugins.ruby.ruby.lang.lexer.RubyTokenTypes
 import org.jetbrains.plugins.ruby.ruby.lang.lexer.RubyTokenTypesCore
-import org.jetbrains.plugins.ruby.ruby.lang.parser.ParsingMethod
 import org.jetbrains.plugins.ruby.ruby.lang.parser.RubyElementTypes
 import org.jetbrains.plugins.ruby.ruby.lang.parser.RubyElementTypes.*
 import org.jetbrains.plugins.ruby.ruby.lang.parser.bnf.LexicalBNF
@@ -68,20 +67,15 @@ internal val AMBIGUOUS_PREFIXES = TokenSet.create(
   RubyElementTypes.SUPER
 )
 
-/**
- * Expressions by precedence climbing over the priorities above. A parse function starts at its first
- * token and returns the element type it built, or EMPTY_INPUT having built nothing.
- */
+/** Expressions by precedence climbing: a parse function returns the type it built, or EMPTY_INPUT having built nothing. */
 object RubyExpressionParser {
-  private val COMMAND_CALLEES = TokenSet.orSet(AMBIGUOUS_PREFIXES, TokenSet.create(RubyElementTypes.FID))
+  private val COMMAND_CALLEES = TokenSet.orSet(AMBIGUOUS_PREFIXES, TokenSet.create(FID))
   private val ARGUMENT_STARTS = TokenSet.create(
     tIDENTIFIER, tFID, tCONSTANT, tIVAR, tCVAR, tGVAR, tINTEGER, tFLOAT, tCHARACTER, tSYMBOL, tDSYMBEG, tDSTRING_BEG,
     tSTRING_BEG, tXSTRING_BEG, tWORDS_BEG, tQWORDS_BEG, tSYMBOLS_BEG, tQSYMBOLS_BEG, tREGEXP_BEG, tHEREDOC_ID, tLPAREN,
     tLBRACK, tCOLON3, tLAMBDA, tUMINUS, tUPLUS, tSTAR, tDSTAR, tAMPER, tNOT, tBIT_NOT, kNIL, kSELF, kTRUE, kFALSE,
     k__FILE__, k__LINE__, k__ENCODING__, kDEFINED, kDEF, kCASE, kIF, kUNLESS, kWHILE, kUNTIL, kBEGIN, kSUPER, kYIELD)
   private val RIGHT_ASSOCIATIVE = TokenSet.create(tASSGN, tOP_ASGN, tQUESTION, tPOW)
-  private val COMMAND_ARGS = ParsingMethod { ARGS.parse(it, TokenSet.EMPTY, false) }
-  private val METHOD_COMMAND_ARGS = ParsingMethod { ARGS.parse(it, TokenSet.EMPTY, true) }
 
   /** Binary operator token to its priority and node type. */
   private val OPERATORS = HashMap<IElementType, Pair<Int, IElementType>>().apply {
@@ -111,30 +105,22 @@ object RubyExpressionParser {
     tUPLUS to (NEGATIVE_EXPRESSION to UNARY_PRIORITY), tPLUS to (NEGATIVE_EXPRESSION to UNARY_PRIORITY),
     tBIT_NOT to (BIT_EXPRESSION to UNARY_PRIORITY))
 
-  @JvmStatic
-  fun parseExpr(builder: RBuilder): IElementType = parseExpr(builder, ANY_PRIORITY)
+  @JvmStatic fun parseExpr(builder: RBuilder): IElementType = parseExpr(builder, ANY_PRIORITY)
 
-  @JvmStatic
-  fun parseArg(builder: RBuilder): IElementType = parseExpr(builder, DEFINED_PRIORITY)
+  @JvmStatic fun parseArg(builder: RBuilder): IElementType = parseExpr(builder, DEFINED_PRIORITY)
 
-  @JvmStatic
-  fun exprWithLeading(builder: RBuilder, marker: PsiBuilder.Marker, leading: IElementType): IElementType =
+  @JvmStatic fun exprWithLeading(builder: RBuilder, marker: PsiBuilder.Marker, leading: IElementType): IElementType =
     climb(builder, marker, leading, ANY_PRIORITY)
 
-  @JvmStatic
-  fun canStartArguments(builder: RBuilder): Boolean =
-    builder.compare(ARGUMENT_STARTS) && (!builder.compare(tLBRACK) || builder.isAfterSpace())
+  @JvmStatic fun canStartArguments(builder: RBuilder): Boolean =
+    builder.compare(ARGUMENT_STARTS) && (!builder.compare(tLBRACK) || builder.isAfterSpace)
 
-  @JvmStatic
-  fun isCommandStart(builder: RBuilder, callee: IElementType): Boolean = callee in COMMAND_CALLEES && canStartArguments(builder)
+  @JvmStatic fun isCommandStart(builder: RBuilder, callee: IElementType): Boolean = callee in COMMAND_CALLEES && canStartArguments(builder)
 
-  /**
-   * Parses a command's arguments and its do block; `marker` stands before the callee and is closed here.
-   * Only a method called on a receiver takes a command as its argument (`expect(x).to eq 5`, not `a b c`).
-   */
-  @JvmStatic
-  fun parseCommand(builder: RBuilder, marker: PsiBuilder.Marker, callee: IElementType): IElementType {
-    builder.parseWithDoReserved(if (callee == DOT_REFERENCE) METHOD_COMMAND_ARGS else COMMAND_ARGS)
+  // closes `marker` (before the callee) around the arguments and do block; only a method called on a receiver
+  // takes a command as its argument (`expect(x).to eq 5`, not `a b c`)
+  @JvmStatic fun parseCommand(builder: RBuilder, marker: PsiBuilder.Marker, callee: IElementType): IElementType {
+    builder.parseWithDoReserved { ARGS.parse(it, TokenSet.EMPTY, callee == DOT_REFERENCE) }
     marker.done(CALL)
     if (!builder.compare(kDO) || builder.isDoReserved) return CALL
     val blockCall = marker.precede()
@@ -146,54 +132,44 @@ object RubyExpressionParser {
   private fun parseExpr(builder: RBuilder, minPriority: Int): IElementType {
     val marker = builder.mark()
     val operand = parseOperand(builder)
-    if (operand == EMPTY_INPUT) {
-      marker.drop()
-      return operand
-    }
-    return climb(builder, marker, operand, minPriority)
+    if (operand != EMPTY_INPUT) return climb(builder, marker, operand, minPriority)
+    marker.drop()
+    return operand
   }
 
   private fun parseOperand(builder: RBuilder): IElementType {
     val (type, priority) = PREFIXES[builder.tokenType] ?: return PRIMARY.parse(builder)
     val marker = builder.mark()
     builder.advanceLexer()
-    expect(builder, parseExpr(builder, priority))
+    ErrorMsg.expect(builder, parseExpr(builder, priority))
     marker.done(type)
     return type
   }
 
-  private fun expect(builder: RBuilder, result: IElementType) {
-    if (result == EMPTY_INPUT) builder.error(ErrorMsg.EXPRESSION_EXPECTED_MESSAGE)
-  }
-
-  // Owns marker, which stands before the leading operand: closes it around each operation or drops it.
+  // Owns marker, which stands before the leading operand: each operation closes it and precedes it anew.
   private fun climb(builder: RBuilder, marker: PsiBuilder.Marker, leading: IElementType, minPriority: Int): IElementType {
     var result = leading
     var m = marker
-    var open = true // whether m is still to be closed; a closed one is preceded for the next operation
     if (minPriority <= COMMAND_CALL_PRIORITY && isCommandStart(builder, result)) {
       result = parseCommand(builder, m, result)
-      open = false
+      m = m.precede()
     }
     while (true) {
-      val op = builder.tokenType ?: break
+      val op = builder.tokenType
       val (priority, type) = OPERATORS[op] ?: break
       if (priority < minPriority || (priority == ASSIGN_PRIORITY && result !in LexicalBNF.LHS)) break
-      if (!open) m = m.precede()
       builder.advanceLexer()
       val right = parseExpr(builder, if (op in RIGHT_ASSOCIATIVE) priority else priority + 1)
+      if (priority != RANGE_PRIORITY) ErrorMsg.expect(builder, right)
       if (op == tQUESTION) {
-        expect(builder, right)
         builder.matchIgnoreEOL(tCOLON)
-        expect(builder, parseExpr(builder, TERNARY_PRIORITY))
-      } else if (priority != RANGE_PRIORITY) {
-        expect(builder, right)
+        ErrorMsg.expect(builder, parseExpr(builder, TERNARY_PRIORITY))
       }
       m.done(type)
       result = type
-      open = false
+      m = m.precede()
     }
-    if (open) m.drop()
+    m.drop()
     return result
   }
 }

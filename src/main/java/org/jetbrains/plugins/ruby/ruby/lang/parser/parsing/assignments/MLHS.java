@@ -3,24 +3,18 @@ package org.jetbrains.plugins.ruby.ruby.lang.parser.parsing.assignments;
 import com.intellij.lang.PsiBuilder;
 import com.intellij.psi.tree.IElementType;
 
-import org.jetbrains.annotations.NotNull;
-import org.jetbrains.plugins.ruby.ruby.lang.parser.RubyElementTypes;
 import org.jetbrains.plugins.ruby.ruby.lang.parser.bnf.LexicalBNF;
 import org.jetbrains.plugins.ruby.ruby.lang.parser.parsing.primary.PRIMARY;
 import org.jetbrains.plugins.ruby.ruby.lang.parser.parsingUtils.RBuilder;
 
-/**
- * Targets of a multiple assignment: `a, *b, (c, d)`.
- */
-public class MLHS implements RubyElementTypes {
-  @NotNull
-  public static IElementType parseMLHS(@NotNull RBuilder builder, boolean allowStar) {
+/** Targets of a multiple assignment: `a, *b, (c, d)`. */
+public class MLHS implements LexicalBNF {
+  public static IElementType parseMLHS(RBuilder builder, boolean allowStar) {
     return parseMLHS_BASIC(builder, allowStar);
   }
 
   /** A list of two or more targets, or a starred one; EMPTY_INPUT with nothing consumed otherwise. */
-  @NotNull
-  public static IElementType parseMLHS_BASIC(@NotNull RBuilder builder, boolean allowStar) {
+  public static IElementType parseMLHS_BASIC(RBuilder builder, boolean allowStar) {
     PsiBuilder.Marker marker = builder.mark();
     boolean star = allowStar && builder.compare(tSTAR);
     if (!parseItem(builder, allowStar) || !star && !builder.compare(tCOMMA)) {
@@ -31,8 +25,7 @@ public class MLHS implements RubyElementTypes {
   }
 
   /** Parses `, target…` after the first target and closes `marker` (before it) as MLHS. */
-  @NotNull
-  public static IElementType parseWithLeadLHS(@NotNull RBuilder builder, @NotNull PsiBuilder.Marker marker, boolean allowStar) {
+  public static IElementType parseWithLeadLHS(RBuilder builder, PsiBuilder.Marker marker, boolean allowStar) {
     while (builder.compareAndEat(tCOMMA) && parseItem(builder, allowStar)) {
     }
     marker.done(MLHS);
@@ -57,7 +50,7 @@ public class MLHS implements RubyElementTypes {
       marker.done(MLHS);
       return true;
     }
-    if (LexicalBNF.LHS.contains(PRIMARY.parse(builder))) {
+    if (LHS.contains(PRIMARY.parse(builder))) {
       marker.drop();
       return true;
     }

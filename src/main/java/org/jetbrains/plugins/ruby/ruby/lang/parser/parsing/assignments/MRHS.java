@@ -3,18 +3,14 @@ package org.jetbrains.plugins.ruby.ruby.lang.parser.parsing.assignments;
 import com.intellij.lang.PsiBuilder;
 import com.intellij.psi.tree.IElementType;
 
-import org.jetbrains.annotations.NotNull;
 import org.jetbrains.plugins.ruby.ruby.lang.parser.RubyElementTypes;
 import org.jetbrains.plugins.ruby.ruby.lang.parser.parsing.ARG;
 import org.jetbrains.plugins.ruby.ruby.lang.parser.parsingUtils.ErrorMsg;
 import org.jetbrains.plugins.ruby.ruby.lang.parser.parsingUtils.RBuilder;
 
-/**
- * Values of an assignment: one value, or several comma-separated ones as an MRHS node.
- */
+/** Values of an assignment: one value, or several comma-separated ones as an MRHS node. */
 public class MRHS implements RubyElementTypes {
-  @NotNull
-  public static IElementType parseMrhsOrFirst(@NotNull RBuilder builder) {
+  public static IElementType parseMrhsOrFirst(RBuilder builder) {
     PsiBuilder.Marker marker = builder.mark();
     IElementType first = parseItem(builder);
     if (first == EMPTY_INPUT || !builder.compare(tCOMMA)) {
@@ -35,7 +31,7 @@ public class MRHS implements RubyElementTypes {
     if (!builder.compare(tSTAR)) return ARG.parse(builder);
     PsiBuilder.Marker marker = builder.mark();
     builder.advanceLexer();
-    if (ARG.parse(builder) == EMPTY_INPUT) builder.error(ErrorMsg.EXPRESSION_EXPECTED_MESSAGE);
+    ErrorMsg.expect(builder, ARG.parse(builder));
     marker.done(SPLAT_ARGUMENT);
     return SPLAT_ARGUMENT;
   }

@@ -39,7 +39,7 @@ public final class ASSOCS implements RubyElementTypes {
   private static IElementType parseAssoc(RBuilder builder) {
     PsiBuilder.Marker assoc = builder.mark();
     if (builder.compareAndEat(tDSTAR)) {
-      parseValue(builder);
+      ErrorMsg.expect(builder, ARG.parse(builder));
       assoc.done(DOUBLE_SPLAT_ARGUMENT);
       return DOUBLE_SPLAT_ARGUMENT;
     }
@@ -61,20 +61,16 @@ public final class ASSOCS implements RubyElementTypes {
     if (label) {
       builder.advanceLexer();
       key.done(Ruby19ElementTypes.ASSOC_KEY);
-      if (!builder.compare(NO_VALUE)) parseValue(builder);
+      if (!builder.compare(NO_VALUE)) ErrorMsg.expect(builder, ARG.parse(builder));
       // a hash pattern's binding: `{name: String => n}`
-      if (builder.compareAndEat(tASSOC)) parseValue(builder);
+      if (builder.compareAndEat(tASSOC)) ErrorMsg.expect(builder, ARG.parse(builder));
     }
     else {
       key.drop();
       builder.match(tASSOC);
-      parseValue(builder);
+      ErrorMsg.expect(builder, ARG.parse(builder));
     }
     assoc.done(ASSOC);
     return ASSOC;
-  }
-
-  private static void parseValue(RBuilder builder) {
-    if (ARG.parse(builder) == EMPTY_INPUT) builder.error(ErrorMsg.EXPRESSION_EXPECTED_MESSAGE);
   }
 }

@@ -4,7 +4,6 @@ import com.intellij.lang.PsiBuilder;
 import com.intellij.psi.tree.IElementType;
 import com.intellij.psi.tree.TokenSet;
 
-import org.jetbrains.annotations.NotNull;
 import org.jetbrains.plugins.ruby.ruby.lang.parser.Ruby19ElementTypes;
 import org.jetbrains.plugins.ruby.ruby.lang.parser.RubyElementTypes;
 import org.jetbrains.plugins.ruby.ruby.lang.parser.parsing.ARG;
@@ -12,20 +11,16 @@ import org.jetbrains.plugins.ruby.ruby.lang.parser.parsing.RubyExpressionParser;
 import org.jetbrains.plugins.ruby.ruby.lang.parser.parsingUtils.ErrorMsg;
 import org.jetbrains.plugins.ruby.ruby.lang.parser.parsingUtils.RBuilder;
 
-/**
- * Comma-separated call arguments as a LIST_OF_EXPRESSIONS: values, `*a`, `**h`, `&b`, `k: v`, `k => v`.
- */
+/** Comma-separated call arguments as a LIST_OF_EXPRESSIONS: values, `*a`, `**h`, `&b`, `k: v`, `k => v`. */
 public class ARGS implements RubyElementTypes {
   private static final TokenSet LABELS = TokenSet.create(tIDENTIFIER, tCONSTANT, tFID);
 
-  @NotNull
-  public static IElementType parse(@NotNull RBuilder builder, @NotNull TokenSet endTokens) {
+  public static IElementType parse(RBuilder builder, TokenSet endTokens) {
     return parse(builder, endTokens, true);
   }
 
   /** With `commands`, an argument may itself be a command call (`return head :ok`). */
-  @NotNull
-  public static IElementType parse(@NotNull RBuilder builder, @NotNull TokenSet endTokens, boolean commands) {
+  public static IElementType parse(RBuilder builder, TokenSet endTokens, boolean commands) {
     if (builder.compare(endTokens)) return EMPTY_INPUT;
     PsiBuilder.Marker list = builder.mark();
     if (parseArgument(builder, commands) == EMPTY_INPUT) {
@@ -55,25 +50,22 @@ public class ARGS implements RubyElementTypes {
       marker.done(type);
       return type;
     }
-    if (builder.compare(LABELS)) {
-      PsiBuilder.Marker key = builder.mark();
+    PsiBuilder.Marker key = builder.mark();
+    if (builder.compareAndEat(LABELS) && builder.compare(tCOLON) && !builder.isAfterSpace()) {
       builder.advanceLexer();
-      if (builder.compare(tCOLON) && !builder.isAfterSpace()) {
-        builder.advanceLexer();
-        key.done(Ruby19ElementTypes.ASSOC_KEY);
-        ARG.parse(builder); // `f(x:)` leaves the value out
-        marker.done(ASSOC);
-        return ASSOC;
-      }
-      builder.rollbackTo(key);
+      key.done(Ruby19ElementTypes.ASSOC_KEY);
+      ARG.parse(builder); // `f(x:)` leaves the value out
+      marker.done(ASSOC);
+      return ASSOC;
     }
+    builder.rollbackTo(key);
     type = ARG.parse(builder);
     if (type == EMPTY_INPUT) {
       marker.drop();
       return type;
     }
     if (builder.compareAndEat(tASSOC)) {
-      if (ARG.parse(builder) == EMPTY_INPUT) builder.error(ErrorMsg.EXPRESSION_EXPECTED_MESSAGE);
+      ErrorMsg.expect(builder, ARG.parse(builder));
       type = ASSOC;
       marker.done(type);
     }

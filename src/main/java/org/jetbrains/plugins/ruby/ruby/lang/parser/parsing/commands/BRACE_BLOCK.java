@@ -4,7 +4,6 @@ import com.intellij.lang.PsiBuilder;
 import com.intellij.psi.tree.IElementType;
 import com.intellij.psi.tree.TokenSet;
 
-import org.jetbrains.annotations.NotNull;
 import org.jetbrains.plugins.ruby.ruby.lang.parser.ParsingMethod;
 import org.jetbrains.plugins.ruby.ruby.lang.parser.RubyElementTypes;
 import org.jetbrains.plugins.ruby.ruby.lang.parser.parsing.COMPSTMT;
@@ -12,15 +11,12 @@ import org.jetbrains.plugins.ruby.ruby.lang.parser.parsing.controlStructures.Bod
 import org.jetbrains.plugins.ruby.ruby.lang.parser.parsing.definitions.method.ArgumentList;
 import org.jetbrains.plugins.ruby.ruby.lang.parser.parsingUtils.RBuilder;
 
-/**
- * A code block at `{` (BRACE_CODE_BLOCK) or `do` (DO_CODE_BLOCK), with its `|params|`.
- */
+/** A code block at `{` (BRACE_CODE_BLOCK) or `do` (DO_CODE_BLOCK), with its `|params|`. */
 public class BRACE_BLOCK implements RubyElementTypes {
   private static final TokenSet PIPE = TokenSet.create(tBIT_OR);
-  private static final ParsingMethod DO_BODY = b -> BodyStatement.parse(b, TokenSet.create(kEND));
+  private static final ParsingMethod DO_BODY = b -> BodyStatement.parse(b, BodyStatement.END);
 
-  @NotNull
-  public static IElementType parse(@NotNull RBuilder builder) {
+  public static IElementType parse(RBuilder builder) {
     PsiBuilder.Marker marker = builder.mark();
     boolean brace = builder.compare(tLBRACE);
     builder.advanceLexer();

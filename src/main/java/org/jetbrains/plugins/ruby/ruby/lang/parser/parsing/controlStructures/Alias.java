@@ -11,9 +11,7 @@ public final class Alias implements RubyElementTypes {
   public static IElementType parse(RBuilder builder) {
     PsiBuilder.Marker marker = builder.mark();
     builder.advanceLexer();
-    if (!Undef.parseItem(builder) || !Undef.parseItem(builder)) {
-      builder.error(ErrorMsg.unexpected(builder.getTokenType()));
-    }
+    if (!Undef.parseItem(builder) || !Undef.parseItem(builder)) builder.error(ErrorMsg.unexpected(builder.getTokenType()));
     marker.done(ALIAS_STATEMENT);
     return ALIAS_STATEMENT;
   }

@@ -29,13 +29,11 @@ public final class BodyStatement implements RubyElementTypes {
         do {
           PsiBuilder.Marker splat = builder.mark();
           boolean isSplat = builder.compareAndEat(tSTAR);
-          if (ARG.parse(builder) == EMPTY_INPUT) builder.error(ErrorMsg.EXPRESSION_EXPECTED_MESSAGE);
+          ErrorMsg.expect(builder, ARG.parse(builder));
           if (isSplat) splat.done(SPLAT_ARGUMENT); else splat.drop();
         } while (builder.compareAndEat(tCOMMA));
       }
-      if (builder.compareAndEat(tASSOC) && PRIMARY.parse(builder) == EMPTY_INPUT) {
-        builder.error(ErrorMsg.EXPRESSION_EXPECTED_MESSAGE);
-      }
+      if (builder.compareAndEat(tASSOC)) ErrorMsg.expect(builder, PRIMARY.parse(builder));
       builder.compareAndEatIgnoreEOL(kTHEN);
       COMPSTMT.parse(builder, ends);
       rescue.done(RESCUE_BLOCK);

@@ -12,28 +12,22 @@ import org.jetbrains.plugins.ruby.ruby.lang.parser.parsingUtils.ErrorMsg;
 import org.jetbrains.plugins.ruby.ruby.lang.parser.parsingUtils.RBuilder;
 
 public final class Case implements RubyElementTypes {
-  private static final TokenSet BRANCHES = TokenSet.create(kWHEN, kIN);
-  private static final TokenSet NO_SUBJECT = TokenSet.create(tEOL, tSEMICOLON, kWHEN, kIN);
-  private static final TokenSet HEAD_ENDS = TokenSet.create(kTHEN, tEOL, tSEMICOLON);
-  private static final TokenSet WHEN_ENDS = TokenSet.create(kWHEN, kELSE, kEND);
-  private static final TokenSet IN_ENDS = TokenSet.create(kIN, kELSE, kEND);
-  private static final TokenSet GUARDS = TokenSet.create(kIF_MOD, kUNLESS_MOD);
+  private static final TokenSet BRANCHES = TokenSet.create(kWHEN, kIN),
+    NO_SUBJECT = TokenSet.create(tEOL, tSEMICOLON, kWHEN, kIN), HEAD_ENDS = TokenSet.create(kTHEN, tEOL, tSEMICOLON),
+    WHEN_ENDS = TokenSet.create(kWHEN, kELSE, kEND), IN_ENDS = TokenSet.create(kIN, kELSE, kEND),
+    GUARDS = TokenSet.create(kIF_MOD, kUNLESS_MOD);
 
   public static IElementType parse(RBuilder builder) {
     PsiBuilder.Marker marker = builder.mark();
     builder.advanceLexer();
-    if (!builder.compare(NO_SUBJECT) && EXPR.parse(builder) == EMPTY_INPUT) {
-      builder.error(ErrorMsg.EXPRESSION_EXPECTED_MESSAGE);
-    }
+    if (!builder.compare(NO_SUBJECT)) ErrorMsg.expect(builder, EXPR.parse(builder));
     COMPSTMT.passSEMICOLONS(builder);
     builder.passEOLs();
     while (builder.compare(BRANCHES)) {
       PsiBuilder.Marker branch = builder.mark();
       boolean when = builder.compare(kWHEN);
       builder.advanceLexer();
-      if ((when ? ARGS.parse(builder, HEAD_ENDS) : parsePattern(builder)) == EMPTY_INPUT) {
-        builder.error(ErrorMsg.EXPRESSION_EXPECTED_MESSAGE);
-      }
+      ErrorMsg.expect(builder, when ? ARGS.parse(builder, HEAD_ENDS) : parsePattern(builder));
       builder.compareAndEatIgnoreEOL(kTHEN);
       COMPSTMT.parse(builder, when ? WHEN_ENDS : IN_ENDS);
       branch.done(when ? WHEN_CASE : IN_CASE);

@@ -21,7 +21,7 @@ public final class For implements RubyElementTypes {
       }
     } while (builder.compareAndEat(tCOMMA));
     builder.match(kIN);
-    if (builder.parseWithDoReserved(EXPR::parse) == EMPTY_INPUT) builder.error(ErrorMsg.EXPRESSION_EXPECTED_MESSAGE);
+    ErrorMsg.expect(builder, builder.parseWithDoReserved(EXPR::parse));
     While.parseDoBody(builder);
     marker.done(FOR_STATEMENT);
     return FOR_STATEMENT;

@@ -15,13 +15,11 @@ public final class Class implements RubyElementTypes {
     PsiBuilder.Marker marker = builder.mark();
     builder.advanceLexer();
     if (builder.compareAndEat(tLSHFT)) {
-      if (ARG.parse(builder) == EMPTY_INPUT) builder.error(ErrorMsg.EXPRESSION_EXPECTED_MESSAGE);
+      ErrorMsg.expect(builder, ARG.parse(builder));
       return BodyStatement.parseWithEnd(builder, marker, OBJECT_CLASS);
     }
     if (PRIMARY.parse(builder) == EMPTY_INPUT) builder.error(ErrorMsg.unexpected(builder.getTokenType()));
-    if (builder.compareAndEat(tLT) && ARG.parse(builder) == EMPTY_INPUT) {
-      builder.error(ErrorMsg.EXPRESSION_EXPECTED_MESSAGE);
-    }
+    if (builder.compareAndEat(tLT)) ErrorMsg.expect(builder, ARG.parse(builder));
     return BodyStatement.parseWithEnd(builder, marker, CLASS);
   }
 }

@@ -7,8 +7,8 @@ import com.intellij.psi.tree.TokenSet;
 import java.util.HashMap;
 import java.util.Map;
 
-import org.jetbrains.annotations.NotNull;
 import org.jetbrains.plugins.ruby.ruby.lang.parser.ParsingMethod;
+import org.jetbrains.plugins.ruby.ruby.lang.parser.Ruby19ElementTypes;
 import org.jetbrains.plugins.ruby.ruby.lang.parser.RubyElementTypes;
 import org.jetbrains.plugins.ruby.ruby.lang.parser.parsing.ARG;
 import org.jetbrains.plugins.ruby.ruby.lang.parser.parsing.COMPSTMT;
@@ -16,10 +16,16 @@ import org.jetbrains.plugins.ruby.ruby.lang.parser.parsing.EXPR;
 import org.jetbrains.plugins.ruby.ruby.lang.parser.parsing.RubyExpressionParser;
 import org.jetbrains.plugins.ruby.ruby.lang.parser.parsing.assocs.ASSOCS;
 import org.jetbrains.plugins.ruby.ruby.lang.parser.parsing.basicTypes.Array;
-import org.jetbrains.plugins.ruby.ruby.lang.parser.parsing.basicTypes.stringLike.*;
+import org.jetbrains.plugins.ruby.ruby.lang.parser.parsing.basicTypes.stringLike.Strings;
 import org.jetbrains.plugins.ruby.ruby.lang.parser.parsing.commands.ARGS;
 import org.jetbrains.plugins.ruby.ruby.lang.parser.parsing.commands.BRACE_BLOCK;
-import org.jetbrains.plugins.ruby.ruby.lang.parser.parsing.controlStructures.*;
+import org.jetbrains.plugins.ruby.ruby.lang.parser.parsing.controlStructures.BeginEndBlock;
+import org.jetbrains.plugins.ruby.ruby.lang.parser.parsing.controlStructures.Case;
+import org.jetbrains.plugins.ruby.ruby.lang.parser.parsing.controlStructures.For;
+import org.jetbrains.plugins.ruby.ruby.lang.parser.parsing.controlStructures.If;
+import org.jetbrains.plugins.ruby.ruby.lang.parser.parsing.controlStructures.Unless;
+import org.jetbrains.plugins.ruby.ruby.lang.parser.parsing.controlStructures.Until;
+import org.jetbrains.plugins.ruby.ruby.lang.parser.parsing.controlStructures.While;
 import org.jetbrains.plugins.ruby.ruby.lang.parser.parsing.definitions.Class;
 import org.jetbrains.plugins.ruby.ruby.lang.parser.parsing.definitions.Module;
 import org.jetbrains.plugins.ruby.ruby.lang.parser.parsing.definitions.method.ArgumentList;
@@ -27,19 +33,13 @@ import org.jetbrains.plugins.ruby.ruby.lang.parser.parsing.definitions.method.Me
 import org.jetbrains.plugins.ruby.ruby.lang.parser.parsingUtils.ErrorMsg;
 import org.jetbrains.plugins.ruby.ruby.lang.parser.parsingUtils.RBuilder;
 
-import static org.jetbrains.plugins.ruby.ruby.lang.parser.Ruby19ElementTypes.*;
-
-/**
- * A primary value (literal, variable, name, keyword construct, grouped expression) and its postfix
- * parts: `.name`, `::Name`, call parentheses, index brackets, blocks.
- */
-public class PRIMARY implements RubyElementTypes {
+/** A literal, variable, name, keyword construct or grouped expression, and its postfix parts. */
+public class PRIMARY implements RubyElementTypes, Ruby19ElementTypes {
   private static final Map<IElementType, ParsingMethod> ATOMS = new HashMap<>();
-  private static final TokenSet NAMES = TokenSet.create(tIDENTIFIER, tFID, tCONSTANT);
-  private static final TokenSet PARENS = TokenSet.create(tLPAREN, tfLPAREN);
-  private static final TokenSet BLOCK_STARTS = TokenSet.create(tLBRACE, kDO);
-  private static final TokenSet CALLEES = TokenSet.create(IDENTIFIER, FID, DOT_REFERENCE, COLON_REFERENCE, SUPER);
-  private static final TokenSet BLOCK_TAKERS = TokenSet.orSet(CALLEES, TokenSet.create(CALL));
+  private static final TokenSet NAMES = TokenSet.create(tIDENTIFIER, tFID, tCONSTANT),
+    PARENS = TokenSet.create(tLPAREN, tfLPAREN), BLOCK_STARTS = TokenSet.create(tLBRACE, kDO),
+    CALLEES = TokenSet.create(IDENTIFIER, FID, DOT_REFERENCE, COLON_REFERENCE, SUPER),
+    BLOCK_TAKERS = TokenSet.orSet(CALLEES, TokenSet.create(CALL));
 
   static {
     leaf(IDENTIFIER, tIDENTIFIER);
@@ -52,6 +52,7 @@ public class PRIMARY implements RubyElementTypes {
     leaf(FLOAT, tFLOAT);
     leaf(SYMBOL, tSYMBOL);
     leaf(ONE_CHARACTER_STRING, tCHARACTER);
+    leaf(HEREDOC_ID, tHEREDOC_ID); // its body is wrapped by RBuilder.passEOLs
     leaf(PSEUDO_CONSTANT, kSELF, kNIL, kTRUE, kFALSE, k__FILE__, k__LINE__, k__ENCODING__);
     leaf(SUPER, kSUPER);
     leaf(REDO_STATEMENT, kREDO);
@@ -59,11 +60,9 @@ public class PRIMARY implements RubyElementTypes {
     jump(RETURN_STATEMENT, kRETURN);
     jump(BREAK_STATEMENT, kBREAK);
     jump(NEXT_STATEMENT, kNEXT);
-    put(b -> node(b, x -> x.compare(tfLPAREN) ? parseParenArgs(x, YIELD_CALL) : parseJumpArgs(x, YIELD_STATEMENT)), kYIELD);
-    put(Strings::parse, tDSTRING_BEG, tSTRING_BEG, tXSTRING_BEG, tDSYMBEG);
-    put(Words::parse, tWORDS_BEG, tQWORDS_BEG, tSYMBOLS_BEG, tQSYMBOLS_BEG);
-    put(Regexp::parse, tREGEXP_BEG);
-    put(Heredoc::parseId, tHEREDOC_ID);
+    put(b -> node(b, x -> x.compare(tfLPAREN) ? parseList(x, tRPAREN, YIELD_CALL) : parseJumpArgs(x, YIELD_STATEMENT)), kYIELD);
+    put(Strings::parse, tDSTRING_BEG, tSTRING_BEG, tXSTRING_BEG, tDSYMBEG, tWORDS_BEG, tQWORDS_BEG, tSYMBOLS_BEG,
+        tQSYMBOLS_BEG, tREGEXP_BEG);
     put(Array::parse, tLBRACK);
     put(ASSOCS::parse, tLBRACE);
     put(If::parse, kIF);
@@ -101,7 +100,7 @@ public class PRIMARY implements RubyElementTypes {
     put(b -> node(b, x -> parseJumpArgs(x, type)), token);
   }
 
-  // Eats the current token, runs `rest` and closes the node of the type it returns around all.
+  // eats the current token, runs `rest` and closes the node of the type it returns around all
   private static IElementType node(RBuilder builder, ParsingMethod rest) {
     PsiBuilder.Marker marker = builder.mark();
     builder.advanceLexer();
@@ -110,8 +109,7 @@ public class PRIMARY implements RubyElementTypes {
     return type;
   }
 
-  @NotNull
-  public static IElementType parse(@NotNull RBuilder builder) {
+  public static IElementType parse(RBuilder builder) {
     ParsingMethod atom = ATOMS.get(builder.getTokenType());
     if (atom == null) return EMPTY_INPUT;
     PsiBuilder.Marker marker = builder.mark();
@@ -121,9 +119,7 @@ public class PRIMARY implements RubyElementTypes {
   }
 
   /** Parses the postfix parts after a primary; `marker` stands before it and stays the caller's. */
-  @NotNull
-  public static IElementType parseWithSinglePrimary(@NotNull RBuilder builder, @NotNull PsiBuilder.Marker marker,
-                                                   @NotNull IElementType result) {
+  public static IElementType parseWithSinglePrimary(RBuilder builder, PsiBuilder.Marker marker, IElementType result) {
     PsiBuilder.Marker last = marker;
     while (true) {
       // a chain may go on with `.name` on the next line
@@ -135,7 +131,7 @@ public class PRIMARY implements RubyElementTypes {
       if (dot) {
         builder.passEOLs();
         builder.advanceLexer();
-        result = builder.compare(tfLPAREN) ? parseParenArgs(builder, LAMBDA_CALL) : DOT_REFERENCE;
+        result = builder.compare(tfLPAREN) ? parseList(builder, tRPAREN, LAMBDA_CALL) : DOT_REFERENCE;
         if (result == DOT_REFERENCE) builder.match(NAMES);
       }
       else if (builder.compareAndEat(tCOLON2)) {
@@ -143,7 +139,7 @@ public class PRIMARY implements RubyElementTypes {
         result = COLON_REFERENCE;
       }
       else if (builder.compare(tfLPAREN)) {
-        result = parseParenArgs(builder, CALL);
+        result = parseList(builder, tRPAREN, CALL);
       }
       else if (index) {
         result = parseList(builder, tRBRACK, ARRAY_REFERENCE);
@@ -156,11 +152,7 @@ public class PRIMARY implements RubyElementTypes {
     }
   }
 
-  private static IElementType parseParenArgs(RBuilder builder, IElementType type) {
-    return parseList(builder, tRPAREN, type);
-  }
-
-  // Eats the opening bracket, then a LIST_OF_EXPRESSIONS (empty when no argument stands there) and `end`.
+  // an opening bracket, a LIST_OF_EXPRESSIONS (empty when no argument stands there) and `end`
   private static IElementType parseList(RBuilder builder, IElementType end, IElementType type) {
     builder.advanceLexer();
     builder.parseWithDefaultStacksInParens(b -> {
@@ -183,9 +175,7 @@ public class PRIMARY implements RubyElementTypes {
         ArgumentList.parse(b, FUNCTION_ARGUMENT_LIST, TokenSet.create(tRPAREN));
         b.matchIgnoreEOL(tRPAREN);
       }
-      else if (!b.compare(BLOCK_STARTS)) {
-        ArgumentList.parse(b, FUNCTION_ARGUMENT_LIST, BLOCK_STARTS);
-      }
+      else if (!b.compare(BLOCK_STARTS)) ArgumentList.parse(b, FUNCTION_ARGUMENT_LIST, BLOCK_STARTS);
       if (b.compare(BLOCK_STARTS)) BRACE_BLOCK.parse(b);
       else b.error(ErrorMsg.expected(tLBRACE));
       return LAMBDA;
@@ -199,9 +189,7 @@ public class PRIMARY implements RubyElementTypes {
         b.parseWithDefaultStacksInParens(EXPR::parse);
         b.matchIgnoreEOL(tRPAREN);
       }
-      else if (ARG.parse(b) == EMPTY_INPUT) {
-        b.error(ErrorMsg.EXPRESSION_EXPECTED_MESSAGE);
-      }
+      else ErrorMsg.expect(b, ARG.parse(b));
       return DEFINED_STATEMENT;
     });
   }

@@ -2,11 +2,10 @@ package org.jetbrains.plugins.ruby.ruby.lang.parser.parsing.basicTypes.stringLik
 
 import com.intellij.psi.tree.IElementType;
 
-import org.jetbrains.plugins.ruby.ruby.lang.parser.RubyElementTypes;
 import org.jetbrains.plugins.ruby.ruby.lang.parser.parsingUtils.RBuilder;
 
-public final class Regexp implements RubyElementTypes {
+public final class Regexp {
   public static IElementType parse(RBuilder builder) {
-    return Strings.parseLiteral(builder, REGEXP, tREGEXP_END);
+    return Strings.parse(builder);
   }
 }

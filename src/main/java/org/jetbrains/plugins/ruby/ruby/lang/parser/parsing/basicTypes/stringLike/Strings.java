@@ -4,20 +4,22 @@ import com.intellij.lang.PsiBuilder;
 import com.intellij.psi.tree.IElementType;
 import com.intellij.psi.tree.TokenSet;
 
+import java.util.Map;
+
+import org.jetbrains.plugins.ruby.ruby.lang.parser.Ruby19ElementTypes;
 import org.jetbrains.plugins.ruby.ruby.lang.parser.RubyElementTypes;
 import org.jetbrains.plugins.ruby.ruby.lang.parser.parsing.COMPSTMT;
 import org.jetbrains.plugins.ruby.ruby.lang.parser.parsingUtils.RBuilder;
 
+/** Any string-like literal: strings, symbols, words, regexps. */
 public final class Strings implements RubyElementTypes {
   private static final TokenSet CONTENTS = TokenSet.create(tSTRING_CONTENT, tSTRING_DBEG);
+  private static final Map<IElementType, IElementType> TYPES = Map.of(tDSTRING_BEG, STRING, tSTRING_BEG, NI_STRING,
+    tXSTRING_BEG, X_STRING, tDSYMBEG, SYMBOL, tWORDS_BEG, WORDS, tQWORDS_BEG, NI_WORDS, tSYMBOLS_BEG, Ruby19ElementTypes.SYMBOLS,
+    tQSYMBOLS_BEG, Ruby19ElementTypes.NI_SYMBOLS, tREGEXP_BEG, REGEXP);
 
   public static IElementType parse(RBuilder builder) {
-    IElementType begin = builder.getTokenType();
-    IElementType type = begin == tDSTRING_BEG ? STRING : begin == tSTRING_BEG ? NI_STRING : begin == tXSTRING_BEG ? X_STRING : SYMBOL;
-    return parseLiteral(builder, type, tSTRING_END);
-  }
-
-  static IElementType parseLiteral(RBuilder builder, IElementType type, IElementType end) {
+    IElementType type = TYPES.get(builder.getTokenType());
     PsiBuilder.Marker marker = builder.mark();
     builder.advanceLexer();
     while (builder.compare(CONTENTS)) {
@@ -28,7 +30,7 @@ public final class Strings implements RubyElementTypes {
       builder.match(tSTRING_DEND);
       subst.done(EXPR_SUBST);
     }
-    builder.match(end);
+    builder.match(type == REGEXP ? tREGEXP_END : tSTRING_END);
     marker.done(type);
     return type;
   }

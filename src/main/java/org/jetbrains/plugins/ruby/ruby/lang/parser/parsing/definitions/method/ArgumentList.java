@@ -11,11 +11,9 @@ import org.jetbrains.plugins.ruby.ruby.lang.parser.parsingUtils.ErrorMsg;
 import org.jetbrains.plugins.ruby.ruby.lang.parser.parsingUtils.RBuilder;
 
 public final class ArgumentList implements RubyElementTypes {
-  private static final TokenSet PREFIXES = TokenSet.create(tSTAR, tMULT, tDSTAR, tPOW, tAMPER, tBIT_AND);
-  private static final TokenSet NAMES = TokenSet.create(tIDENTIFIER, tCONSTANT, tFID);
-  private static final TokenSet PREFIXED_NAMES = TokenSet.create(tIDENTIFIER, kNIL);
-  private static final TokenSet PARENS = TokenSet.create(tLPAREN, tfLPAREN);
-  private static final TokenSet RPAREN = TokenSet.create(tRPAREN);
+  private static final TokenSet PREFIXES = TokenSet.create(tSTAR, tMULT, tDSTAR, tPOW, tAMPER, tBIT_AND),
+    NAMES = TokenSet.create(tIDENTIFIER, tCONSTANT, tFID), PREFIXED_NAMES = TokenSet.create(tIDENTIFIER, kNIL),
+    PARENS = TokenSet.create(tLPAREN, tfLPAREN), RPAREN = TokenSet.create(tRPAREN);
 
   public static IElementType parse(RBuilder builder, IElementType listType, TokenSet endTokens) {
     PsiBuilder.Marker marker = builder.mark();
@@ -61,9 +59,7 @@ public final class ArgumentList implements RubyElementTypes {
       return true;
     }
     // ARG would take the closing `|` as an operator
-    if ((inPipes ? PRIMARY.parse(builder) : ARG.parse(builder)) == EMPTY_INPUT) {
-      builder.error(ErrorMsg.EXPRESSION_EXPECTED_MESSAGE);
-    }
+    ErrorMsg.expect(builder, inPipes ? PRIMARY.parse(builder) : ARG.parse(builder));
     return true;
   }
 }

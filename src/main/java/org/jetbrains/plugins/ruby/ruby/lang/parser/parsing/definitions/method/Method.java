@@ -13,12 +13,10 @@ import org.jetbrains.plugins.ruby.ruby.lang.parser.parsingUtils.ErrorMsg;
 import org.jetbrains.plugins.ruby.ruby.lang.parser.parsingUtils.RBuilder;
 
 public final class Method implements RubyElementTypes {
-  private static final Set<String> OPERATORS = Set.of("===", "==", "=~", "<=>", "<=", "<<", "<", ">=", ">>", ">", "!=",
-    "!~", "!", "**", "*", "+", "-", "/", "%", "&", "|", "^", "~", "`");
-  private static final TokenSet PARENS = TokenSet.create(tfLPAREN, tLPAREN);
-  private static final TokenSet RPAREN = TokenSet.create(tRPAREN);
-  private static final TokenSet NO_PARAMS = TokenSet.create(tEOL, tSEMICOLON, tASSGN);
-  private static final TokenSet PARAMS_ENDS = TokenSet.create(tEOL, tSEMICOLON);
+  private static final Set<String> OPERATORS =
+    Set.of("=== == =~ <=> <= << < >= >> > != !~ ! !@ ** * + +@ - -@ / % & | ^ ~ ~@ `".split(" "));
+  private static final TokenSet PARENS = TokenSet.create(tfLPAREN, tLPAREN), RPAREN = TokenSet.create(tRPAREN),
+    NO_PARAMS = TokenSet.create(tEOL, tSEMICOLON, tASSGN), PARAMS_ENDS = TokenSet.create(tEOL, tSEMICOLON);
 
   public static IElementType parse(RBuilder builder) {
     PsiBuilder.Marker marker = builder.mark();
@@ -38,10 +36,9 @@ public final class Method implements RubyElementTypes {
       ArgumentList.parse(builder, COMMAND_ARGUMENT_LIST, PARAMS_ENDS);
     }
     if (!builder.compareAndEat(tASSGN)) return BodyStatement.parseWithEnd(builder, marker, type);
-
     PsiBuilder.Marker body = builder.mark();
     PsiBuilder.Marker statements = builder.mark();
-    if (STMT.parse(builder) == EMPTY_INPUT) builder.error(ErrorMsg.EXPRESSION_EXPECTED_MESSAGE);
+    ErrorMsg.expect(builder, STMT.parse(builder));
     statements.done(COMPOUND_STATEMENT);
     body.done(BODY_STATEMENT);
     marker.done(type);
