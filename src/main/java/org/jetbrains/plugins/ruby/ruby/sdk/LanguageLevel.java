@@ -4,7 +4,7 @@ package org.jetbrains.plugins.ruby.ruby.sdk;
  * Ruby versions whose syntax the parser follows.
  */
 public enum LanguageLevel {
-  RUBY_2_7, RUBY_3_0, RUBY_3_3;
+  RUBY_3_3;
 
   public static final LanguageLevel DEFAULT = RUBY_3_3;
 }
