@@ -10,7 +10,6 @@ public abstract class PsiFileBase implements PsiFile {
   private FileViewProvider viewProvider;
   private Language language;
   private LazyParseableElement tree;
-  private PsiElement context;
 
   protected PsiFileBase(FileViewProvider viewProvider, Language language) {
     this.viewProvider = viewProvider;
@@ -28,8 +27,7 @@ public abstract class PsiFileBase implements PsiFile {
     tree.setPsi(this);
   }
 
-  /** Stand-in: makes this a fragment in the context element. */
-  public void setContext(PsiElement context) { this.context = context; }
-  public PsiElement getContext() { return context; }
+  /** Files here are never fragments of another file. */
+  public PsiElement getContext() { return null; }
   public VirtualFile getVirtualFile() { return viewProvider.getVirtualFile(); }
 }

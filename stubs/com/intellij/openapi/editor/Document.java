@@ -6,7 +6,5 @@ public class Document {
   public Document(CharSequence text) { this.text = new StringBuilder(text); }
   public String getText() { return text.toString(); }
   public int getTextLength() { return text.length(); }
-  public void insertString(int offset, CharSequence s) { text.insert(offset, s); }
-  public void deleteString(int start, int end) { text.delete(start, end); }
   public void replaceString(int start, int end, CharSequence s) { text.replace(start, end, s.toString()); }
 }

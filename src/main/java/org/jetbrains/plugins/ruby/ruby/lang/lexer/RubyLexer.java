@@ -98,12 +98,6 @@ public class RubyLexer extends Lexer implements RubyTokenTypes {
   public int getTokenEnd() { return pos; }
 
   @Override
-  public CharSequence getBufferSequence() { return buf; }
-
-  @Override
-  public int getBufferEnd() { return end; }
-
-  @Override
   public void advance() {
     tokenStart = pos;
     state = modes.size() - 1 + (heredocs.isEmpty() ? 0 : 64) + (queue.isEmpty() ? 0 : 128);

@@ -83,7 +83,6 @@ public class RBuilderImpl implements RBuilder, RubyElementTypes {
 
   @Override
   public boolean isAfterSpaceWithNewLine() {
-    getTokenType();
     for (int i = -1; ; i--) {
       IElementType type = myBuilder.rawLookup(i);
       if (type == tWHITE_SPACE_WITH_NEWLINE) return true;
@@ -93,7 +92,6 @@ public class RBuilderImpl implements RBuilder, RubyElementTypes {
 
   @Override
   public boolean isAfterSpace() {
-    getTokenType();
     return RubyTokenSets.getTWHITESPACES_OR_COMMENTS().contains(myBuilder.rawLookup(-1));
   }
 
