@@ -45,6 +45,7 @@ public class RubyLexer extends Lexer implements RubyTokenTypes {
   private static final TokenSet STRING_BEGS = TokenSet.create(tDSTRING_BEG, tSTRING_BEG, tXSTRING_BEG, tDSYMBEG, tWORDS_BEG,
     tQWORDS_BEG, tSYMBOLS_BEG, tQSYMBOLS_BEG);
   private static final TokenSet DEF_HEADER = TokenSet.create(tASSGN, tDOT, tCOLON2, tLPAREN, tfLPAREN);
+  private static final TokenSet DOTS = TokenSet.create(tDOT, tANDDOT);
   private static final TokenSet CLOSERS = TokenSet.create(kEND, tRBRACE, tRPAREN, tRBRACK, tSTRING_DEND, tREGEXP_END, tSTRING_END);
 
   private static final class Mode {
@@ -66,8 +67,8 @@ public class RubyLexer extends Lexer implements RubyTokenTypes {
   private CharSequence buf;
   private int start, end, pos, tokenStart, state;
   private IElementType type;
-  /** The last token that is not whitespace or a comment, tEOL at the start. */
-  private IElementType last;
+  /** The last token that is not whitespace or a comment, tEOL at the start, and the one before it. */
+  private IElementType last, prev;
   private final List<Mode> modes = new ArrayList<>();
   private final List<Heredoc> heredocs = new ArrayList<>();
   private final ArrayDeque<Tok> queue = new ArrayDeque<>();
@@ -77,7 +78,7 @@ public class RubyLexer extends Lexer implements RubyTokenTypes {
     buf = buffer;
     start = pos = startOffset;
     end = endOffset;
-    last = tEOL;
+    last = prev = tEOL;
     modes.clear();
     modes.add(new Mode((char)0, (char)0, 'c'));
     heredocs.clear();
@@ -133,7 +134,9 @@ public class RubyLexer extends Lexer implements RubyTokenTypes {
       pos = p < end ? lineEnd(p + 1) : end;
       return TBLOCK_COMMENT;
     }
-    return last = code(m, c);
+    IElementType token = code(m, c);
+    prev = last;
+    return last = token;
   }
 
   private IElementType newline() {
@@ -151,7 +154,7 @@ public class RubyLexer extends Lexer implements RubyTokenTypes {
     pos = p;
     p = blanks(p);
     boolean leadingDot = at(p) == '.' && at(p + 1) != '.' || at(p) == '&' && at(p + 1) == '.';
-    return VALUE_END.contains(last) && !leadingDot ? (last = tEOL) : tWHITE_SPACE_WITH_NEWLINE;
+    return (VALUE_END.contains(last) || DOTS.contains(prev)) && !leadingDot ? (last = tEOL) : tWHITE_SPACE_WITH_NEWLINE;
   }
 
   private void queueHeredocs(int p) {
@@ -257,7 +260,7 @@ public class RubyLexer extends Lexer implements RubyTokenTypes {
         }
         return tQUESTION;
       }
-      case '(': return CALLEE.contains(last) && !spaceBefore() ? tfLPAREN : tLPAREN;
+      case '(': return (CALLEE.contains(last) || DOTS.contains(prev)) && !spaceBefore() ? tfLPAREN : tLPAREN;
       case ')': return tRPAREN;
       case '[': return tLBRACK;
       case ']': return tRBRACK;
@@ -301,7 +304,7 @@ public class RubyLexer extends Lexer implements RubyTokenTypes {
       case '/':
       case '%': {
         // a literal where a value must start, else `/=` `%=`, else a literal for a command argument (`puts /x/`)
-        if (!VALUE_END.contains(last) || at(pos) != '=' && beg(pos)) {
+        if (!valueEnd() || at(pos) != '=' && beg(pos)) {
           IElementType literal = c == '/' ? push(tREGEXP_BEG, 1, (char)0, '/', 'r') : percent(p);
           if (literal != null) return literal;
         }
@@ -408,8 +411,11 @@ public class RubyLexer extends Lexer implements RubyTokenTypes {
 
   // a prefix operator (ending before `after`) where a value must start, or as a command's first argument: `puts -x`
   private boolean beg(int after) {
-    return !VALUE_END.contains(last) || COMMAND.contains(last) && spaceBefore() && after < end && !isSpace(buf.charAt(after));
+    return !valueEnd() || COMMAND.contains(last) && spaceBefore() && after < end && !isSpace(buf.charAt(after));
   }
+
+  // after a dot an operator is a method name: `a.+(1)`, `a.!`
+  private boolean valueEnd() { return VALUE_END.contains(last) || DOTS.contains(last); }
 
   private boolean spaceBefore() { return tokenStart == start || isSpace(buf.charAt(tokenStart - 1)); }
 

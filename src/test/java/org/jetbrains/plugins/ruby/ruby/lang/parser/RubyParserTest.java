@@ -98,8 +98,22 @@ class RubyParserTest {
   }
 
   @Test
+  void stringConcatenationForwardingPatternsOperatorMethodsBeginlessRangesAndNestedCommands() {
+    String[][] cases = {
+      {"x = 'a' \"b\" \\\n  \"c#{d}\"", "ASSIGNMENT_EXPRESSION(IDENTIFIER(x) = STRING_CONCATENATION(NI_STRING(' a ') STRING(\" b \") \\\n STRING(\" c EXPR_SUBST(#{ COMPOUND_STATEMENT(IDENTIFIER(d)) }) \")))"},
+      {"def fwd(...) = other(1, ...)", "Ruby:METHOD(def fwd ( FUNCTION_ARGUMENT_LIST(...) ) = BODY_STATEMENT(COMPOUND_STATEMENT(CALL(IDENTIFIER(other) ( LIST_OF_EXPRESSIONS(INTEGER(1) , ...) )))))"},
+      {"foo in [1, *rest]", "BOOL_MATCHING_EXPRESSION(IDENTIFIER(foo) in LIST_OF_EXPRESSIONS(ARRAY([ LIST_OF_EXPRESSIONS(INTEGER(1) , SPLAT_ARGUMENT(* IDENTIFIER(rest))) ])))"},
+      {"config => { db: { user: } }", "BOOL_MATCHING_EXPRESSION(IDENTIFIER(config) => LIST_OF_EXPRESSIONS(ASSOC_LIST({ ASSOC(ASSOC_KEY(db :) ASSOC_LIST({ ASSOC(ASSOC_KEY(user :)) })) })))"},
+      {"case x in Integer then 1 end", "Ruby:CASE_STATEMENT(case IDENTIFIER(x) IN_CASE(in LIST_OF_EXPRESSIONS(CONSTANT(Integer)) then COMPOUND_STATEMENT(INTEGER(1))) end)"},
+      {"x = a.!=(b)\ny = a.!", "ASSIGNMENT_EXPRESSION(IDENTIFIER(x) = CALL(DOT_REFERENCE(IDENTIFIER(a) . !=) ( LIST_OF_EXPRESSIONS(IDENTIFIER(b)) ))) ASSIGNMENT_EXPRESSION(IDENTIFIER(y) = DOT_REFERENCE(IDENTIFIER(a) . !))"},
+      {"x[..2]", "ARRAY_REFERENCE(IDENTIFIER(x) [ LIST_OF_EXPRESSIONS(RANGE_EXPRESSION(.. INTEGER(2))) ])"},
+      {"puts foo 1 do |x| x end", "DO_BLOCK_CALL(CALL(IDENTIFIER(puts) LIST_OF_EXPRESSIONS(CALL(IDENTIFIER(foo) LIST_OF_EXPRESSIONS(INTEGER(1))))) Ruby:DO_CODE_BLOCK(do | BLOCK_ARGUMENT_LIST(x) | BODY_STATEMENT(COMPOUND_STATEMENT(IDENTIFIER(x))) end))"}};
+    for (String[] c : cases) assertEquals(c[1], shape(c[0]), c[0]);
+  }
+
+  @Test
   void faultsGiveErrorElementsAndKeepTheText() {
-    for (String text : new String[]{"foo(1,", "a b c", "def x(", "a = 1 b = 2", "end }", "class"}) {
+    for (String text : new String[]{"foo(1,", "1 2", "def x(", "a = 1 b = 2", "end }", "class"}) {
       PsiFile file = parse(text);
       assertEquals(text, file.getText());
       assertTrue(shape(file.getNode()).contains("ERROR_ELEMENT"), text);

@@ -11,6 +11,7 @@ import org.jetbrains.plugins.ruby.ruby.lang.parser.RubyElementTypes.*
 import org.jetbrains.plugins.ruby.ruby.lang.parser.bnf.LexicalBNF
 import org.jetbrains.plugins.ruby.ruby.lang.parser.parsing.commands.ARGS
 import org.jetbrains.plugins.ruby.ruby.lang.parser.parsing.commands.BRACE_BLOCK
+import org.jetbrains.plugins.ruby.ruby.lang.parser.parsing.controlStructures.Case
 import org.jetbrains.plugins.ruby.ruby.lang.parser.parsing.primary.PRIMARY
 import org.jetbrains.plugins.ruby.ruby.lang.parser.parsingUtils.ErrorMsg
 import org.jetbrains.plugins.ruby.ruby.lang.parser.parsingUtils.RBuilder
@@ -81,6 +82,7 @@ object RubyExpressionParser {
   private val OPERATORS = HashMap<IElementType, Pair<Int, IElementType>>().apply {
     fun op(priority: Int, type: IElementType, vararg tokens: IElementType) = tokens.forEach { put(it, priority to type) }
     op(LP_BOOL_PRIORITY, BOOL_BINARY_EXPRESSION, kAND, kOR)
+    op(MATCH_IN_PRIORITY, BOOL_MATCHING_EXPRESSION, kIN, tASSOC) // `x in pattern`, `x => pattern`
     op(ASSIGN_PRIORITY, ASSIGNMENT_EXPRESSION, tASSGN)
     op(ASSIGN_PRIORITY, SELF_ASSIGNMENT_EXPRESSION, tOP_ASGN)
     op(TERNARY_PRIORITY, TERNARY_EXPRESSION, *TERNARY_OPERATORS.types)
@@ -103,11 +105,15 @@ object RubyExpressionParser {
     tNOT to (BOOL_NEGATIVE_EXPRESSION to UNARY_PRIORITY), kNOT to (BOOL_NEGATIVE_EXPRESSION to LP_NOT_PRIORITY),
     tUMINUS to (NEGATIVE_EXPRESSION to POW_PRIORITY), tMINUS to (NEGATIVE_EXPRESSION to POW_PRIORITY),
     tUPLUS to (NEGATIVE_EXPRESSION to UNARY_PRIORITY), tPLUS to (NEGATIVE_EXPRESSION to UNARY_PRIORITY),
-    tBIT_NOT to (BIT_EXPRESSION to UNARY_PRIORITY))
+    tBIT_NOT to (BIT_EXPRESSION to UNARY_PRIORITY),
+    tDOT2 to (RANGE_EXPRESSION to RANGE_PRIORITY + 1), tDOT3 to (RANGE_EXPRESSION to RANGE_PRIORITY + 1)) // `..5`
 
   @JvmStatic fun parseExpr(builder: RBuilder): IElementType = parseExpr(builder, ANY_PRIORITY)
 
   @JvmStatic fun parseArg(builder: RBuilder): IElementType = parseExpr(builder, DEFINED_PRIORITY)
+
+  /** Stops before `in`: `case x in Integer then` opens a branch. */
+  @JvmStatic fun parseCaseSubject(builder: RBuilder): IElementType = parseExpr(builder, ANY_PRIORITY, false)
 
   @JvmStatic fun exprWithLeading(builder: RBuilder, marker: PsiBuilder.Marker, leading: IElementType): IElementType =
     climb(builder, marker, leading, ANY_PRIORITY)
@@ -117,10 +123,9 @@ object RubyExpressionParser {
 
   @JvmStatic fun isCommandStart(builder: RBuilder, callee: IElementType): Boolean = callee in COMMAND_CALLEES && canStartArguments(builder)
 
-  // closes `marker` (before the callee) around the arguments and do block; only a method called on a receiver
-  // takes a command as its argument (`expect(x).to eq 5`, not `a b c`)
-  @JvmStatic fun parseCommand(builder: RBuilder, marker: PsiBuilder.Marker, callee: IElementType): IElementType {
-    builder.parseWithDoReserved { ARGS.parse(it, TokenSet.EMPTY, callee == DOT_REFERENCE) }
+  // closes `marker` (before the callee) around the arguments, which may be a command (`a b c`), and do block
+  @JvmStatic fun parseCommand(builder: RBuilder, marker: PsiBuilder.Marker): IElementType {
+    builder.parseWithDoReserved { ARGS.parse(it, TokenSet.EMPTY) }
     marker.done(CALL)
     if (!builder.compare(kDO) || builder.isDoReserved) return CALL
     val blockCall = marker.precede()
@@ -129,10 +134,10 @@ object RubyExpressionParser {
     return PRIMARY.parseWithSinglePrimary(builder, blockCall, DO_BLOCK_CALL) // `end.name` goes on
   }
 
-  private fun parseExpr(builder: RBuilder, minPriority: Int): IElementType {
+  private fun parseExpr(builder: RBuilder, minPriority: Int, match: Boolean = true): IElementType {
     val marker = builder.mark()
     val operand = parseOperand(builder)
-    if (operand != EMPTY_INPUT) return climb(builder, marker, operand, minPriority)
+    if (operand != EMPTY_INPUT) return climb(builder, marker, operand, minPriority, match)
     marker.drop()
     return operand
   }
@@ -147,19 +152,20 @@ object RubyExpressionParser {
   }
 
   // Owns marker, which stands before the leading operand: each operation closes it and precedes it anew.
-  private fun climb(builder: RBuilder, marker: PsiBuilder.Marker, leading: IElementType, minPriority: Int): IElementType {
+  private fun climb(builder: RBuilder, marker: PsiBuilder.Marker, leading: IElementType, minPriority: Int, match: Boolean = true): IElementType {
     var result = leading
     var m = marker
     if (minPriority <= COMMAND_CALL_PRIORITY && isCommandStart(builder, result)) {
-      result = parseCommand(builder, m, result)
+      result = parseCommand(builder, m)
       m = m.precede()
     }
     while (true) {
       val op = builder.tokenType
       val (priority, type) = OPERATORS[op] ?: break
-      if (priority < minPriority || (priority == ASSIGN_PRIORITY && result !in LexicalBNF.LHS)) break
+      if (priority < minPriority || !match && op == kIN || (priority == ASSIGN_PRIORITY && result !in LexicalBNF.LHS)) break
       builder.advanceLexer()
-      val right = parseExpr(builder, if (op in RIGHT_ASSOCIATIVE) priority else priority + 1)
+      val right = if (priority == MATCH_IN_PRIORITY) Case.parsePattern(builder)
+        else parseExpr(builder, if (op in RIGHT_ASSOCIATIVE) priority else priority + 1)
       if (priority != RANGE_PRIORITY) ErrorMsg.expect(builder, right)
       if (op == tQUESTION) {
         builder.matchIgnoreEOL(tCOLON)

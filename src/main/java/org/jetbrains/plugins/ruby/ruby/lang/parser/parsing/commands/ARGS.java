@@ -15,22 +15,18 @@ import org.jetbrains.plugins.ruby.ruby.lang.parser.parsingUtils.RBuilder;
 public class ARGS implements RubyElementTypes {
   private static final TokenSet LABELS = TokenSet.create(tIDENTIFIER, tCONSTANT, tFID);
 
+  /** An argument may itself be a command call (`return head :ok`). */
   public static IElementType parse(RBuilder builder, TokenSet endTokens) {
-    return parse(builder, endTokens, true);
-  }
-
-  /** With `commands`, an argument may itself be a command call (`return head :ok`). */
-  public static IElementType parse(RBuilder builder, TokenSet endTokens, boolean commands) {
     if (builder.compare(endTokens)) return EMPTY_INPUT;
     PsiBuilder.Marker list = builder.mark();
-    if (parseArgument(builder, commands) == EMPTY_INPUT) {
+    if (parseArgument(builder) == EMPTY_INPUT) {
       list.drop();
       return EMPTY_INPUT;
     }
     while (builder.compareAndEat(tCOMMA)) {
       builder.passEOLs();
       if (builder.compareIgnoreEOL(endTokens)) break;
-      if (parseArgument(builder, commands) == EMPTY_INPUT) {
+      if (parseArgument(builder) == EMPTY_INPUT) {
         builder.error(ErrorMsg.EXPRESSION_EXPECTED_MESSAGE);
         break;
       }
@@ -39,8 +35,16 @@ public class ARGS implements RubyElementTypes {
     return LIST_OF_EXPRESSIONS;
   }
 
-  private static IElementType parseArgument(RBuilder builder, boolean commands) {
+  private static IElementType parseArgument(RBuilder builder) {
     PsiBuilder.Marker marker = builder.mark();
+    if (builder.compareAndEat(tDOT3)) { // `f(...)` forwards the arguments, else `...5` is a range
+      if (builder.compare(tRPAREN)) {
+        marker.drop();
+        return tDOT3;
+      }
+      builder.rollbackTo(marker);
+      marker = builder.mark();
+    }
     IElementType token = builder.getTokenType();
     IElementType type = token == tSTAR ? SPLAT_ARGUMENT : token == tDSTAR ? DOUBLE_SPLAT_ARGUMENT : token == tAMPER ? BLOCK_PASS : null;
     if (type != null) {
@@ -69,8 +73,8 @@ public class ARGS implements RubyElementTypes {
       type = ASSOC;
       marker.done(type);
     }
-    else if (commands && RubyExpressionParser.isCommandStart(builder, type)) {
-      type = RubyExpressionParser.parseCommand(builder, marker, type);
+    else if (RubyExpressionParser.isCommandStart(builder, type)) {
+      type = RubyExpressionParser.parseCommand(builder, marker);
     }
     else {
       marker.drop();

@@ -6,7 +6,7 @@ import com.intellij.psi.tree.TokenSet;
 
 import org.jetbrains.plugins.ruby.ruby.lang.parser.RubyElementTypes;
 import org.jetbrains.plugins.ruby.ruby.lang.parser.parsing.COMPSTMT;
-import org.jetbrains.plugins.ruby.ruby.lang.parser.parsing.EXPR;
+import org.jetbrains.plugins.ruby.ruby.lang.parser.parsing.RubyExpressionParser;
 import org.jetbrains.plugins.ruby.ruby.lang.parser.parsing.commands.ARGS;
 import org.jetbrains.plugins.ruby.ruby.lang.parser.parsingUtils.ErrorMsg;
 import org.jetbrains.plugins.ruby.ruby.lang.parser.parsingUtils.RBuilder;
@@ -20,7 +20,7 @@ public final class Case implements RubyElementTypes {
   public static IElementType parse(RBuilder builder) {
     PsiBuilder.Marker marker = builder.mark();
     builder.advanceLexer();
-    if (!builder.compare(NO_SUBJECT)) ErrorMsg.expect(builder, EXPR.parse(builder));
+    if (!builder.compare(NO_SUBJECT)) ErrorMsg.expect(builder, RubyExpressionParser.parseCaseSubject(builder));
     COMPSTMT.passSEMICOLONS(builder);
     builder.passEOLs();
     while (builder.compare(BRANCHES)) {
@@ -39,7 +39,7 @@ public final class Case implements RubyElementTypes {
   }
 
   // patterns parse as arguments: `a, *rest`, `k: v`, `[x, y]`, `Integer => n`, `A | B`
-  private static IElementType parsePattern(RBuilder builder) {
+  public static IElementType parsePattern(RBuilder builder) {
     IElementType result = ARGS.parse(builder, HEAD_ENDS);
     if (builder.compareAndEat(GUARDS)) Condition.parse(builder);
     return result;

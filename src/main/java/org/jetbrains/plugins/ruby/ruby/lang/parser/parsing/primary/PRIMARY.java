@@ -37,6 +37,8 @@ import org.jetbrains.plugins.ruby.ruby.lang.parser.parsingUtils.RBuilder;
 public class PRIMARY implements RubyElementTypes, Ruby19ElementTypes {
   private static final Map<IElementType, ParsingMethod> ATOMS = new HashMap<>();
   private static final TokenSet NAMES = TokenSet.create(tIDENTIFIER, tFID, tCONSTANT),
+    METHOD_NAMES = TokenSet.orSet(NAMES, TokenSet.create(tPLUS, tMINUS, tUPLUS, tUMINUS, tMULT, tDIV, tPERC, tPOW, tEQ,
+      tEQQ, tNEQ, tMATCH, tNMATCH, tCMP, tLT, tGT, tLEQ, tGEQ, tLSHFT, tRSHFT, tBIT_AND, tBIT_OR, tXOR, tBIT_NOT, tNOT)),
     PARENS = TokenSet.create(tLPAREN, tfLPAREN), BLOCK_STARTS = TokenSet.create(tLBRACE, kDO),
     CALLEES = TokenSet.create(IDENTIFIER, FID, DOT_REFERENCE, COLON_REFERENCE, SUPER),
     BLOCK_TAKERS = TokenSet.orSet(CALLEES, TokenSet.create(CALL));
@@ -132,7 +134,7 @@ public class PRIMARY implements RubyElementTypes, Ruby19ElementTypes {
         builder.passEOLs();
         builder.advanceLexer();
         result = builder.compare(tfLPAREN) ? parseList(builder, tRPAREN, LAMBDA_CALL) : DOT_REFERENCE;
-        if (result == DOT_REFERENCE) builder.match(NAMES);
+        if (result == DOT_REFERENCE) builder.match(METHOD_NAMES);
       }
       else if (builder.compareAndEat(tCOLON2)) {
         builder.match(NAMES);

@@ -17,8 +17,22 @@ public final class Strings implements RubyElementTypes {
   private static final Map<IElementType, IElementType> TYPES = Map.of(tDSTRING_BEG, STRING, tSTRING_BEG, NI_STRING,
     tXSTRING_BEG, X_STRING, tDSYMBEG, SYMBOL, tWORDS_BEG, WORDS, tQWORDS_BEG, NI_WORDS, tSYMBOLS_BEG, Ruby19ElementTypes.SYMBOLS,
     tQSYMBOLS_BEG, Ruby19ElementTypes.NI_SYMBOLS, tREGEXP_BEG, REGEXP);
+  private static final TokenSet ADJACENT = TokenSet.create(tDSTRING_BEG, tSTRING_BEG);
 
+  /** A literal, or adjacent string literals (`"a" 'b'`) as one STRING_CONCATENATION. */
   public static IElementType parse(RBuilder builder) {
+    PsiBuilder.Marker marker = builder.mark();
+    IElementType type = parseLiteral(builder);
+    if (!builder.compare(ADJACENT) || type != STRING && type != NI_STRING) {
+      marker.drop();
+      return type;
+    }
+    while (builder.compare(ADJACENT)) parseLiteral(builder);
+    marker.done(STRING_CONCATENATION);
+    return STRING_CONCATENATION;
+  }
+
+  private static IElementType parseLiteral(RBuilder builder) {
     IElementType type = TYPES.get(builder.getTokenType());
     PsiBuilder.Marker marker = builder.mark();
     builder.advanceLexer();
