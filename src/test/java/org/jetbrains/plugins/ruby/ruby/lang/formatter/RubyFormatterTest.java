@@ -124,6 +124,7 @@ class RubyFormatterTest {
     assertEquals("x = a +\n        b\nif a &&\n        b\n    c\nend\n", format(text, it -> it.BINARY_EXPRESSIONS_ALIGNMENT = 0));
     assertEquals("x = a +\n        b\nif a &&\n          b\n    c\nend\n", format(text, it -> it.BINARY_EXPRESSIONS_ALIGNMENT = 1));
     assertEquals("x = a +\n    b\nif a &&\n   b\n    c\nend\n", format(text, it -> it.BINARY_EXPRESSIONS_ALIGNMENT = 2));
+    assertEquals("x = 'a' \\\n        'b'\n", format("x = 'a' \\\n'b'\n", it -> {}));
   }
 
   @Test

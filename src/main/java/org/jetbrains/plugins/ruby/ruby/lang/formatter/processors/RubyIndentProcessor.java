@@ -108,7 +108,7 @@ public final class RubyIndentProcessor extends RubyFormattingProcessor implement
     if (parentElementType == RubyElementTypes.DOT_REFERENCE) {
       return Indent.getNoneIndent();
     }
-    if (parentElementType == RubyElementTypes.TERNARY_EXPRESSION) {
+    if (parentElementType == RubyElementTypes.TERNARY_EXPRESSION || parentElementType == RubyElementTypes.STRING_CONCATENATION) {
       return Indent.getContinuationWithoutFirstIndent(useRelativeIndents);
     }
     if (childType == RubyElementTypes.FUNCTION_ARGUMENT_LIST) {

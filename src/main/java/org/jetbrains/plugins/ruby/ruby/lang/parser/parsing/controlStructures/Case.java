@@ -28,6 +28,7 @@ public final class Case implements RubyElementTypes {
       boolean when = builder.compare(kWHEN);
       builder.advanceLexer();
       ErrorMsg.expect(builder, when ? ARGS.parse(builder, HEAD_ENDS) : parsePattern(builder));
+      if (!when && builder.compareAndEat(GUARDS)) Condition.parse(builder);
       builder.compareAndEatIgnoreEOL(kTHEN);
       COMPSTMT.parse(builder, when ? WHEN_ENDS : IN_ENDS);
       branch.done(when ? WHEN_CASE : IN_CASE);
@@ -38,10 +39,8 @@ public final class Case implements RubyElementTypes {
     return CASE_STATEMENT;
   }
 
-  // patterns parse as arguments: `a, *rest`, `k: v`, `[x, y]`, `Integer => n`, `A | B`
+  // patterns parse as arguments: `a, *rest`, `k: v`, `[x, y]`, `Integer => n`, `A | B`; a guard follows in a branch only
   public static IElementType parsePattern(RBuilder builder) {
-    IElementType result = ARGS.parse(builder, HEAD_ENDS);
-    if (builder.compareAndEat(GUARDS)) Condition.parse(builder);
-    return result;
+    return ARGS.parse(builder, HEAD_ENDS);
   }
 }
