@@ -35,10 +35,10 @@ public class CodeStyleManager {
     descend:
     for (;;) {
       for (Node kid : parent.kids) {
-        // A block wrapping a single token is never the new line's parent.
-        boolean wrapsToken = kid.kids.size() == 1 && kid.kids.get(0).kids.isEmpty();
+        // A complete block wrapping a single token is never the new line's parent.
+        boolean wrapsToken = kid.kids.size() == 1 && kid.kids.get(0).kids.isEmpty() && !kid.block.isIncomplete();
         if (!kid.kids.isEmpty() && !wrapsToken && kid.start < offset &&
-            (offset < kid.end || offset == kid.end && (kid.block.isIncomplete() || parent.block.isIncomplete()))) {
+            (offset < kid.end || offset == kid.end && kid.block.isIncomplete())) {
           parent = kid;
           continue descend;
         }

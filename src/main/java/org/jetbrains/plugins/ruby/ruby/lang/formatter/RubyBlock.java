@@ -156,7 +156,7 @@ public class RubyBlock implements ASTBlock, RubyElementTypes {
     boolean needsEnd = (RubyLexer.OPENING_TOKENS.contains(firstType) || firstType == kDEF || firstType == kDO) &&
                        !RubyCommonPsiUtil.isEndlessMethod(first.getPsi());
     return openBrackets > 0 || needsEnd && last.getElementType() != kEND ||
-           last.getPsi() instanceof PsiErrorElement || isIncomplete(last);
+           last.getPsi() instanceof PsiErrorElement || last.getElementType() == tCOMMA || isIncomplete(last);
   }
 
   public static PsiElement getLastSignificantLeaf(Block block) {

@@ -136,5 +136,8 @@ class RubyFormatterTest {
     assertEquals(8, enter("y = a +|\n", it -> it.BINARY_EXPRESSIONS_ALIGNMENT = 0));
     assertEquals(4, enter("y = a +|\n", it -> {}));
     assertEquals(2, enter("class A\n  def m\n  end|\nend\n", it -> {}));
+    assertEquals(4, enter("if x|", it -> {}));
+    assertEquals(4, enter("foo do|", it -> {}));
+    assertEquals(6, enter("def m(a,|", it -> {}));
   }
 }
