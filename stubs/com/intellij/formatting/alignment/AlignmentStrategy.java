@@ -8,8 +8,4 @@ public abstract class AlignmentStrategy {
   public Alignment getAlignment(IElementType childType) { return getAlignment(null, childType); }
 
   public abstract Alignment getAlignment(IElementType parentType, IElementType childType);
-
-  public abstract static class AlignmentPerTypeStrategy extends AlignmentStrategy {
-    public abstract void renewAlignment(IElementType elementType);
-  }
 }

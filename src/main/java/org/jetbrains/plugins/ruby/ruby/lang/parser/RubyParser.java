@@ -176,10 +176,10 @@ public class RubyParser implements PsiParser {
     if (rBuilder.isDEBUG()) rBuilder.printDebugStats();
 
     // Leftover tokens mean some parser stopped early. This is logged as an error; the path is null
-    // when the builder has no containing file.
+    // when the builder has no containing file or that file has no virtual file.
     if (!rBuilder.eof()) {
       PsiFile file = builder.getUserData(FileContextUtil.CONTAINING_FILE_KEY);
-      String filePath = file == null ? null : file.getVirtualFile().getPath();
+      String filePath = file == null || file.getVirtualFile() == null ? null : file.getVirtualFile().getPath();
       LOG.error("NOT ALL TOKENS WERE PARSED!!! file=" + filePath);
     }
     return rBuilder;

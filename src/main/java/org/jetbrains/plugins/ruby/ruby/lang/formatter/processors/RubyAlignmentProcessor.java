@@ -313,8 +313,8 @@ public final class RubyAlignmentProcessor extends RubyFormattingProcessor {
       }
       else {
         // Comments separated by more than a single line break start a new alignment group.
-        if (!isSingleLineDistance(child) && alignmentStrategy instanceof AlignmentStrategy.AlignmentPerTypeStrategy) {
-          ((AlignmentStrategy.AlignmentPerTypeStrategy)alignmentStrategy).renewAlignment(ALIGN_MULTILINE_COMMENTS);
+        if (!isSingleLineDistance(child) && alignmentStrategy instanceof AlignmentPerTypeStrategy) {
+          ((AlignmentPerTypeStrategy)alignmentStrategy).renewAlignment(ALIGN_MULTILINE_COMMENTS);
         }
         return alignmentStrategy.getAlignment(ALIGN_MULTILINE_COMMENTS);
       }
