@@ -39,6 +39,7 @@ import org.jetbrains.plugins.ruby.ruby.lang.psi.RubyElementPatterns;
 import org.jetbrains.plugins.ruby.ruby.lang.psi.RubyElementType;
 import org.jetbrains.plugins.ruby.ruby.lang.psi.RubySpaceUtil;
 import org.jetbrains.plugins.ruby.settings.RubyBinaryExpressionAlignmentOptions;
+import org.jetbrains.plugins.ruby.settings.RubyChainCallAlignmentOptions;
 
 public final class RubyAlignmentProcessor extends RubyFormattingProcessor {
   /**
@@ -189,11 +190,11 @@ public final class RubyAlignmentProcessor extends RubyFormattingProcessor {
       }
     }
 
-    // With CHAIN_CALLS_ALIGNMENT 2 only dot tokens are aligned. With 1 every child of a chain
+    // With ALIGN_DOTS only dot tokens are aligned. With ALIGN_WITH_RECEIVER every child of a chain
     // element is aligned. Children directly under a do-block call are never aligned here.
     if ( RubyElementTypes.DO_BLOCK_CALL != parentType && CHAIN_CALL_ELEMENTS.getValue().contains(parentType) &&
-        (childType == RubyTokenTypes.tDOT && myRubySettings.CHAIN_CALLS_ALIGNMENT == 2 ||
-         myRubySettings.CHAIN_CALLS_ALIGNMENT == 1)) {
+        (childType == RubyTokenTypes.tDOT && myRubySettings.CHAIN_CALLS_ALIGNMENT == RubyChainCallAlignmentOptions.ALIGN_DOTS ||
+         myRubySettings.CHAIN_CALLS_ALIGNMENT == RubyChainCallAlignmentOptions.ALIGN_WITH_RECEIVER)) {
       // All links of one chain share the base alignment of the outermost chain node.
       ASTNode dotReference = getTopmostChainCallElement(child);
       if (dotReference != null) {
@@ -354,9 +355,9 @@ public final class RubyAlignmentProcessor extends RubyFormattingProcessor {
   @Nullable
   public Alignment getNewChildAlignment(@NotNull RubyCompositeBlock rubyBlock) {
     ASTNode firstNode = rubyBlock.getFirstNode();
-    // Only chain mode 1 aligns a newly created composite block inside a DOT_REFERENCE.
+    // Only ALIGN_WITH_RECEIVER aligns a newly created composite block inside a DOT_REFERENCE.
     if (PsiUtilCore.getElementType(firstNode.getTreeParent()) == RubyElementTypes.DOT_REFERENCE &&
-                  myRubySettings.CHAIN_CALLS_ALIGNMENT == 1) {
+                  myRubySettings.CHAIN_CALLS_ALIGNMENT == RubyChainCallAlignmentOptions.ALIGN_WITH_RECEIVER) {
       return getNodeBaseAlignment(getTopmostChainCallElement(firstNode));
     }
     return null;
