@@ -83,7 +83,7 @@ public class RubyParser implements PsiParser {
   public ASTNode parse(@Nullable final IElementType root, @NotNull final PsiBuilder builder) {
     // Nanosecond start time for ParsingDiagnostics, kept apart from the millisecond timings that
     // feed the trace log.
-    final long t9 = System.nanoTime();
+    final long nanoStartTime = System.nanoTime();
     final long t0 = System.currentTimeMillis();
     RBuilder rBuilder = doParse(root, builder);
     final long t1 = System.currentTimeMillis();
@@ -95,7 +95,7 @@ public class RubyParser implements PsiParser {
       int length = builder.getOriginalText().length();
       LOG.debug("Done parsing: ", length, " bytes in ", (t2 - t0), " ms; parsing: ", (t1 - t0), " ms; tree building: ", (t2 - t1), " ms");
     }
-    ParsingDiagnostics.registerParse(builder, RubyLanguage.INSTANCE, System.nanoTime()-t9);
+    ParsingDiagnostics.registerParse(builder, RubyLanguage.INSTANCE, System.nanoTime() - nanoStartTime);
     return result;
   }
 

@@ -134,12 +134,12 @@ public final class RubyCommonPsiUtil {
                     break;
                 }
             } else if (type == RubyTokenTypes.kDEF) {
-                final PsiElement nextEl = e.getParent();
+                final PsiElement parent = e.getParent();
                 // endless methods have no closing 'end'
                 if (!isEndlessMethod(e)) {
                     balance++;
                 } else {
-                    LOG.debug("Unexpected parent for def: ", nextEl);
+                    LOG.debug("Unexpected parent for def: ", parent);
                 }
             } else if (type == RubyTokenTypes.kDO) {
                 // A do counts only when it heads a DO_CODE_BLOCK. In any other position it is not

@@ -49,7 +49,7 @@ private const val UMINUS_PRIORITY = MUL_PRIORITY + 1            // unary -
 private const val POW_PRIORITY = UMINUS_PRIORITY + 1            // **, right associativity
 private const val UNARY_PRIORITY = POW_PRIORITY + 1             // +, - for numerical operands, left associativity
 
-internal val MUL_OPEARTORS = TokenSet.create(RubyTokenTypes.tMULT, RubyTokenTypes.tDIV, RubyTokenTypes.tPERC)
+internal val MUL_OPERATORS = TokenSet.create(RubyTokenTypes.tMULT, RubyTokenTypes.tDIV, RubyTokenTypes.tPERC)
 /**
  * Mixes the unary tokens tUPLUS and tUMINUS with binary + and -.
  */
@@ -96,7 +96,7 @@ object RubyExpressionParser {
     op(BIT_AND_PRIORITY, BIT_EXPRESSION, tBIT_AND)
     op(SHIFT_PRIORITY, SHIFT_EXPRESSION, tLSHFT, tRSHFT)
     op(ADD_PRIORITY, MATH_BINARY_EXPRESSION, *ADD_OPERATORS.types)
-    op(MUL_PRIORITY, MATH_BINARY_EXPRESSION, *MUL_OPEARTORS.types)
+    op(MUL_PRIORITY, MATH_BINARY_EXPRESSION, *MUL_OPERATORS.types)
     op(POW_PRIORITY, MATH_BINARY_EXPRESSION, tPOW)
   }
 

@@ -168,42 +168,42 @@ public class STMT implements RubyTokenTypes {
     // tOP_ASGNS --> '+=', '-=', '<<=' ...
     if (builder.compare(tASSGN)) {
       // rollbackable section
-      PsiBuilder.Marker beforOP_ASGN = builder.mark();
+      PsiBuilder.Marker beforeOP_ASGN = builder.mark();
       builder.match(tASSGN);
-      PsiBuilder.Marker exressionStart = builder.mark();
+      PsiBuilder.Marker expressionStart = builder.mark();
       final IElementType mrhsOrArg = MRHS.parseMrhsOrFirst(builder);
       // A single target with several values, as in a = 1, 2, is still marked as a multiple
       // assignment.
       if (mrhsOrArg == RubyElementTypes.MRHS) {
-        exressionStart.drop();
-        beforOP_ASGN.drop();
+        expressionStart.drop();
+        beforeOP_ASGN.drop();
         beforeLHSMarker.done(RubyElementTypes.MULTI_ASSIGNMENT_EXPRESSION);
         return RubyElementTypes.MULTI_ASSIGNMENT_EXPRESSION;
       } else if (mrhsOrArg != RubyElementTypes.EMPTY_INPUT) {
-        COMMAND_CALL.parseWithLeadARG(builder, exressionStart, mrhsOrArg);
-        exressionStart.drop();
-        beforOP_ASGN.drop();
+        COMMAND_CALL.parseWithLeadARG(builder, expressionStart, mrhsOrArg);
+        expressionStart.drop();
+        beforeOP_ASGN.drop();
         beforeLHSMarker.done(RubyElementTypes.ASSIGNMENT_EXPRESSION);
         return RubyElementTypes.ASSIGNMENT_EXPRESSION;
       } else {
         // No value followed '=', so the '=' is un-consumed and the caller sees it again.
-        exressionStart.drop();
-        builder.rollbackTo(beforOP_ASGN);
+        expressionStart.drop();
+        builder.rollbackTo(beforeOP_ASGN);
       }
     }
 
     // The right side must parse as a command call, otherwise the operator is rewound.
     if(builder.compare(TokenBNF.tOP_ASGNS)) {
       // rollbackable section
-      PsiBuilder.Marker beforOP_ASGN = builder.mark();
+      PsiBuilder.Marker beforeOP_ASGN = builder.mark();
       builder.match(TokenBNF.tOP_ASGNS);
       final IElementType commandCall = COMMAND_CALL.parse(builder);
       if (commandCall != RubyElementTypes.EMPTY_INPUT) {
-        beforOP_ASGN.drop();
+        beforeOP_ASGN.drop();
         beforeLHSMarker.done(RubyElementTypes.SELF_ASSIGNMENT_EXPRESSION);
         return RubyElementTypes.SELF_ASSIGNMENT_EXPRESSION;
       } else {
-        builder.rollbackTo(beforOP_ASGN);
+        builder.rollbackTo(beforeOP_ASGN);
       }
     }
 
