@@ -87,14 +87,12 @@ public class RubyCodeStyleSettings extends CustomCodeStyleSettings {
 
     @NotNull
     public static RubyCodeStyleSettings getInstance(@NotNull final CommonCodeStyleSettings commonCodeStyleSettings) {
-        CodeStyleSettings rootSettings = commonCodeStyleSettings.getRootSettings();
-        return getInstance(rootSettings);
+        return getInstance(commonCodeStyleSettings.getRootSettings());
     }
 
     @NotNull
     public static RubyCodeStyleSettings getInstance(@NotNull final CodeStyleSettings codeStyleSettings) {
-        RubyCodeStyleSettings settings = codeStyleSettings.getCustomSettings(RubyCodeStyleSettings.class);
-        return settings;
+        return codeStyleSettings.getCustomSettings(RubyCodeStyleSettings.class);
     }
 
     @NotNull

@@ -19,8 +19,8 @@ public final class StreamUtil {
       // A null value matches none, so the consumer is not called.
       final Class<?> firstOrNull = first.isInstance(value) ? first : Arrays.stream(rest).filter(it -> it.isInstance(value)).findFirst().orElse(null);
       if (firstOrNull != null) {
-        //noinspection unchecked,rawtypes
-        consumer.accept((R)((Class) firstOrNull).cast(value));
+        //noinspection unchecked
+        consumer.accept((R)firstOrNull.cast(value));
       }
     };
   }

@@ -54,7 +54,6 @@ public class RubyParser implements PsiParser {
   protected final LanguageLevel myLanguageLevel;
 
   public RubyParser(final LanguageLevel languageLevel) {
-    super();
     myLanguageLevel = languageLevel;
   }
 

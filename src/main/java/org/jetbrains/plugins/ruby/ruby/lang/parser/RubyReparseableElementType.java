@@ -12,7 +12,6 @@ import com.intellij.openapi.project.Project;
 import com.intellij.psi.ParsingDiagnostics;
 import com.intellij.psi.PsiElement;
 import com.intellij.psi.TokenType;
-import com.intellij.psi.impl.source.tree.LazyParseableElement;
 import com.intellij.psi.tree.IElementType;
 import com.intellij.psi.tree.IReparseableElementType;
 
@@ -38,8 +37,7 @@ public abstract class RubyReparseableElementType extends IReparseableElementType
   public ASTNode createNode(final CharSequence text) {
     // The node is created unparsed; its contents are built on first access through
     // doParseContents.
-    LazyParseableElement result = ASTFactory.DefaultFactoryHolder.DEFAULT.createLazy(this, text);
-    return result;
+    return ASTFactory.DefaultFactoryHolder.DEFAULT.createLazy(this, text);
   }
 
   @Override
@@ -47,15 +45,13 @@ public abstract class RubyReparseableElementType extends IReparseableElementType
     Language languageForParser = getLanguageForParser(parentPsiElement);
     // Each reparse gets its own lexer instance, created from the parser definition of the parser
     // language.
-    final Lexer fresh = createLexer(parentPsiElement);
-    return parseContents(chameleon, parentPsiElement, this, languageForParser, fresh);
+    return parseContents(chameleon, parentPsiElement, this, languageForParser, createLexer(parentPsiElement));
   }
 
   @NotNull
   protected Lexer createLexer(@NotNull final PsiElement parentPsiElement) {
     final ParserDefinition parserDefinition = LanguageParserDefinitions.INSTANCE.forLanguage(getLanguageForParser(parentPsiElement));
-    final Lexer result = parserDefinition.createLexer(parentPsiElement.getProject());
-    return result;
+    return parserDefinition.createLexer(parentPsiElement.getProject());
   }
 
   /**

@@ -1,7 +1,6 @@
 package org.jetbrains.plugins.ruby.ruby.lang.psi;
 
 import com.intellij.openapi.diagnostic.Logger;
-import com.intellij.openapi.editor.Document;
 import com.intellij.openapi.editor.Editor;
 import com.intellij.openapi.progress.ProgressManager;
 import com.intellij.openapi.util.NotNullLazyValue;
@@ -113,10 +112,9 @@ public final class RubyCommonPsiUtil {
      * a negative result is always -1.
      */
     public static int getBeginEndBalance(@NotNull final Editor editor, @NotNull final PsiFile file) {
-        final Document doc = editor.getDocument();
         // Commit first so the leaves walked below match the current editor text, not the last
         // committed state.
-        PsiDocumentManager.getInstance(file.getProject()).commitDocument(doc);
+        PsiDocumentManager.getInstance(file.getProject()).commitDocument(editor.getDocument());
 
         PsiElement e = PsiTreeUtil.getDeepestFirst(file);
 

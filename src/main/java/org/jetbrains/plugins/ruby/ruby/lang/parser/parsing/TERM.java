@@ -6,7 +6,6 @@ import org.jetbrains.plugins.ruby.ruby.lang.parser.parsingUtils.RBuilder;
 
 public class TERM implements RubyTokenTypes {
 
-    @SuppressWarnings({"OverlyLongMethod"})
     public static void parse(RBuilder builder) {
         // A terminator is matched only when no whitespace containing a newline precedes the
         // current token.

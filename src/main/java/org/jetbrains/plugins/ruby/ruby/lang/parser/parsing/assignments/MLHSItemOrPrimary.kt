@@ -95,8 +95,7 @@ object MLHSItemOrPrimary : RubyTokenTypes {
                 if(builder.compare(tRPAREN)) return result
 
                 // Anything else means the list begins a statement inside these parentheses.
-                val _marker = marker.precede()
-                return parseCompstmtWithPrimaryOrMLHS(builder, _marker, result)
+                return parseCompstmtWithPrimaryOrMLHS(builder, marker.precede(), result)
             } else if (result == RubyElementTypes.COMPOUND_STATEMENT) {
                 builder.matchIgnoreEOL(tRPAREN)
                 marker.done(RubyElementTypes.GROUPED_EXPRESSION)
@@ -145,7 +144,7 @@ object MLHSItemOrPrimary : RubyTokenTypes {
                 (if (primaryOrMLHSResult === RubyElementTypes.MLHS)
                     STMT.parseMultiAssignWithLeadMLHS(builder, primaryOrMLHSMarker, primaryOrMLHSResult)
                 else
-                    STMT.parseStatementWithPrimary(builder, primaryOrMLHSMarker, primaryOrMLHSResult))!!
+                    STMT.parseStatementWithPrimary(builder, primaryOrMLHSMarker, primaryOrMLHSResult))
 
         val statement = ModStatementParsing.parse(builder, statementMarker, singleStatement)
 
